@@ -1,0 +1,110 @@
+package com.valraro.dict2.settings;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.valraro.dict2.R;
+import com.valraro.dict2.adapter.AppListAdapter;
+import com.valraro.dict2.model.AppInfo;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Loads launchable installed apps off the UI thread, sorted by label, into apps for the dialog's
+ * list.
+ */
+class LoadInstalledAppsTask extends AsyncTask
+{
+	final AppChooserDialog dialog;
+
+	LoadInstalledAppsTask(AppChooserDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	List apps = new ArrayList();
+	protected String loadInstalledApps(String... paramss) 
+	{
+		List packages = new ArrayList();
+        PackageManager pm = dialog.getActivity().getPackageManager();
+        List<PackageInfo> packs = pm.getInstalledPackages(0);
+        
+        for (int i=0;i<packs.size();i++) 
+        {	
+            PackageInfo p = (PackageInfo) packs.get(i);
+            if (p.versionName == null) {
+                continue;
+            }
+            AppInfo app = new AppInfo();
+            app.launchIntent = pm.getLaunchIntentForPackage(p.packageName);
+            // Only packages with a launch intent are listed.
+            if (app.launchIntent != null)
+            {
+            	app.label = p.applicationInfo.loadLabel(dialog.getActivity().getPackageManager()).toString();
+            	app.icon = ((BitmapDrawable)p.applicationInfo.loadIcon(dialog.getActivity().getPackageManager())).getBitmap();
+            	packages.add(app);
+            }
+        }
+        
+        // Order the launchable apps alphabetically by label
+        List<String> alphaList = new ArrayList<String>();
+        for(int i = 0; i < packages.size(); i++) {
+        	alphaList.add(((AppInfo)packages.get(i)).label);
+        }
+        Collections.sort(alphaList);
+        // indicesA[i] is the packages index of the i-th sorted label: the labels Maps, Clock give
+        // indicesA [1, 0].
+        int[] indicesA = new int[alphaList.size()];
+        for(int i = 0; i < alphaList.size(); i++) {
+        	for(int j = 0; j < packages.size(); j++) {
+        		if(alphaList.get(i).toString().trim().compareTo(((AppInfo)packages.get(j)).label) == 0) {
+        			indicesA[i] = j;
+        			break;
+        		}
+        	}
+        }
+        for(int i = 0; i < alphaList.size(); i++) {
+        	apps.add((AppInfo)packages.get(indicesA[i]));
+        }
+        alphaList.clear();
+		// The result is always null; the apps list carries the output.
+		return null;
+	}
+	
+	/**
+	 * Runs on the UI thread: re-enables cancelling, swaps the spinner for the header and fills the
+	 * list.
+	 */
+	protected void onAppsLoaded(String result)
+	{
+		super.onPostExecute(result);
+		dialog.getDialog().setCancelable(true);
+		dialog.progressBar.setVisibility(View.GONE);
+		dialog.header.setVisibility(View.VISIBLE);
+		AppListAdapter adapter = new AppListAdapter(dialog.getActivity().getApplicationContext(), R.layout.app_item, apps);
+		dialog.appList.setAdapter(adapter);
+	}
+
+	@Override
+	protected Object doInBackground(Object... arg0) {
+		// execute passes a String[], which arrives as this varargs array, so the cast holds.
+		return loadInstalledApps((String[])arg0);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		onAppsLoaded((String)result);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		// Cancelling stays off until onAppsLoaded.
+		dialog.getDialog().setCancelable(false);
+		dialog.progressBar.setVisibility(View.VISIBLE);
+	}
+}

@@ -1,0 +1,26 @@
+package com.valraro.dict2.settings;
+
+import android.view.View;
+
+import com.valraro.dict2.activity.eDictionary;
+
+/**
+ * Shows the advanced notification only when at least one engine is chosen. Otherwise the click
+ * does nothing.
+ */
+class ReturnToDictionaryListener implements View.OnClickListener {
+	final SettingsFragment fragment;
+
+	ReturnToDictionaryListener(SettingsFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (SettingsFragment.engineOne != null
+				|| SettingsFragment.engineTwo != null
+				|| SettingsFragment.engineThree != null)
+			eDictionary.showAdvancedNotification(fragment.getActivity()
+					.getApplicationContext());
+	}
+}

@@ -1,0 +1,107 @@
+package com.valraro.dict2.settings;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.valraro.dict2.R;
+import com.valraro.dict2.model.SettingItem;
+
+/**
+ * Flips one boolean or orientation preference for the tapped settings row. Attach it only to
+ * SettingItem views, because onClick casts the view without checking.
+ */
+class SettingClickListener implements View.OnClickListener {
+    final SettingsFragment owner;
+
+    SettingClickListener(SettingsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Disabled rows are ignored, so nothing is written and the row is not toggled.
+        if (!((SettingItem) v).isDisabled()) {
+            SharedPreferences.Editor editor = this.owner.prefs.edit();
+            // The checked state is read before toggle() runs, so it is the old value and this
+            // branch turns the setting off.
+            if (((SettingItem) v).isChecked()) {
+                switch (v.getId()) {
+                    case R.id.settings_activate_share:
+                        editor.putBoolean("activate_share", false);
+                        break;
+                    case R.id.settings_activate_hints:
+                        editor.putBoolean("activate_hints", false);
+                        break;
+                    case R.id.settings_activate_suggestions:
+                        editor.putBoolean("activate_suggestions", false);
+                        break;
+                    case R.id.settings_orientation_lock:
+                        // 4 requests sensor-driven orientation, which releases the lock. A stored
+                        // 0 means unlocked.
+                        this.owner.h().setRequestedOrientation(4);
+                        editor.putInt("lock_orientation", 0);
+                        break;
+                    case R.id.settings_quit_ontouch:
+                        editor.putBoolean("cancel_on_touch", false);
+                        break;
+                    case R.id.settings_screen_lock:
+                        editor.putBoolean("wake_lock", false);
+                        // 128: keep-screen-on window flag
+                        this.owner.h().getWindow().clearFlags(128);
+                        break;
+                    case R.id.settings_show_keyboard:
+                        editor.putBoolean("show_keyboard", false);
+                        break;
+                    case R.id.settings_volume:
+                        editor.putBoolean("volume_keys_activated", false);
+                        break;
+                }
+            } else {
+                switch (v.getId()) {
+                    case R.id.settings_activate_share:
+                        editor.putBoolean("activate_share", true);
+                        break;
+                    case R.id.settings_activate_hints:
+                        editor.putBoolean("activate_hints", true);
+                        break;
+                    case R.id.settings_activate_suggestions:
+                        editor.putBoolean("activate_suggestions", true);
+                        break;
+                    case R.id.settings_orientation_lock:
+                        // Lock to whichever orientation is currently shown
+                        if (this.owner.i().getConfiguration().orientation == 1) {
+                            this.owner.h().setRequestedOrientation(1);
+                            editor.putInt("lock_orientation", 1);
+                            break;
+                        } else if (this.owner.i().getConfiguration().orientation == 2) {
+                            // Configuration reports landscape as 2, but the requested landscape
+                            // value is 0, so the stored and requested numbers differ here.
+                            // Portrait is 1 in both.
+                            this.owner.h().setRequestedOrientation(0);
+                            editor.putInt("lock_orientation", 2);
+                            break;
+                        }
+                        // Any other orientation value requests nothing and stores nothing.
+                        break;
+                    case R.id.settings_quit_ontouch:
+                        editor.putBoolean("cancel_on_touch", true);
+                        break;
+                    case R.id.settings_screen_lock:
+                        editor.putBoolean("wake_lock", true);
+                        this.owner.h().getWindow().addFlags(128);
+                        break;
+                    case R.id.settings_show_keyboard:
+                        editor.putBoolean("show_keyboard", true);
+                        break;
+                    case R.id.settings_volume:
+                        editor.putBoolean("volume_keys_activated", true);
+                        break;
+                }
+            }
+            ((SettingItem) v).toggle();
+            // commit() writes synchronously, so the preferences match the row before onClick
+            // returns.
+            editor.commit();
+        }
+    }
+}
