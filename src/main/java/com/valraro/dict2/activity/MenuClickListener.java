@@ -150,7 +150,7 @@ class MenuClickListener implements View.OnClickListener {
 		case R.id.menu_manual:
 			FragmentManager fm = dictionary.getSupportFragmentManager();
 			HowToUseDialog hdialog = new HowToUseDialog();
-			hdialog.b(true);
+			hdialog.setCancelable(true);
 			hdialog.show(fm, "");
 			break;
 
@@ -255,7 +255,7 @@ class MenuClickListener implements View.OnClickListener {
 		case R.id.menu_settings:
 			FragmentManager fm2 = dictionary.getSupportFragmentManager();
 			SettingsFragment dialog = new SettingsFragment();
-			dialog.b(true);
+			dialog.setCancelable(true);
 			dialog.show(fm2,"");
 			break;
 		}

@@ -16,7 +16,7 @@ class SearchRunnable implements Runnable {
 	public void run() {
 		// The new loader replaces whatever loadTask held before.
 		dictionary.loadTask = new SuggestionLoader(dictionary);
-		dictionary.loadTask.execute(dictionary.searchEditText.getText().toString().trim());
+		dictionary.loadTask.execute(new String[] { dictionary.searchEditText.getText().toString().trim() });
 	}
 
 }

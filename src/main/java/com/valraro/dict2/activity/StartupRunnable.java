@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 
+import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
 import com.valraro.dict2.R;
@@ -32,6 +33,7 @@ class StartupRunnable implements Runnable {
 				dictionary.adView = new AdView(dictionary, AdSize.b, "YOUR_ADMOB_PUBLISHER_ID");
 						rl.addView(dictionary.adView);
 				dictionary.adView.setAdListener(new AdReceiveListener(this, rl));
+				dictionary.adView.loadAd(new AdRequest());
 			}
 			// show_keyboard defaults to true. Focus is requested before the keyboard is shown.
 			if (dictionary.prefs.getBoolean("show_keyboard", true)) {

@@ -47,9 +47,9 @@ public class AppChooserDialog extends DialogFragment
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) 
+	public void onCreate(Bundle savedInstanceState) 
 	{
-		super.a(savedInstanceState);
-		d(true);
+		super.onCreate(savedInstanceState);
+		setRetainInstance(true);
 	}
 }

@@ -28,7 +28,7 @@ class AppChooserListener implements View.OnClickListener {
 		}
 		FragmentManager fm = fragment.getActivity().getSupportFragmentManager();
 		AppChooserDialog dialog = new AppChooserDialog();
-		dialog.b(false);
+		dialog.setCancelable(false);
 		// The dialog is shown under an empty tag.
 		dialog.show(fm, "");
 	}

@@ -29,7 +29,7 @@ class CopyDatabaseTask extends AsyncTask {
 
     protected String copyAssets(String... params) {
         try {
-            AssetManager assetManager = this.owner.h().getAssets();
+            AssetManager assetManager = this.owner.getActivity().getAssets();
             String[] files;
             try {
                 files = assetManager.list("");
@@ -51,7 +51,7 @@ class CopyDatabaseTask extends AsyncTask {
                         } else {
                             // Mode 0 is private mode, which replaces any existing file of that
                             // name.
-                            out = this.owner.h().openFileOutput(filename, 0);
+                            out = this.owner.getActivity().openFileOutput(filename, 0);
                         }
                         // Copies in 1024-byte chunks. read returns -1 only at the end of the
                         // asset.
@@ -90,10 +90,10 @@ class CopyDatabaseTask extends AsyncTask {
         // Remove the engine files from the location that is no longer used
         if (this.owner.prefs.getBoolean("database_location", true)) {
             // All four engine files, engine000 to engine003, are removed from the old location.
-            this.owner.deleteFileIfExists(new File(new StringBuilder(String.valueOf(this.owner.h().getFilesDir().getPath())).append(File.separator).append("engine000.tri").toString()));
-            this.owner.deleteFileIfExists(new File(new StringBuilder(String.valueOf(this.owner.h().getFilesDir().getPath())).append(File.separator).append("engine001.tri").toString()));
-            this.owner.deleteFileIfExists(new File(new StringBuilder(String.valueOf(this.owner.h().getFilesDir().getPath())).append(File.separator).append("engine002.tri").toString()));
-            this.owner.deleteFileIfExists(new File(new StringBuilder(String.valueOf(this.owner.h().getFilesDir().getPath())).append(File.separator).append("engine003.tri").toString()));
+            this.owner.deleteFileIfExists(new File(new StringBuilder(String.valueOf(this.owner.getActivity().getFilesDir().getPath())).append(File.separator).append("engine000.tri").toString()));
+            this.owner.deleteFileIfExists(new File(new StringBuilder(String.valueOf(this.owner.getActivity().getFilesDir().getPath())).append(File.separator).append("engine001.tri").toString()));
+            this.owner.deleteFileIfExists(new File(new StringBuilder(String.valueOf(this.owner.getActivity().getFilesDir().getPath())).append(File.separator).append("engine002.tri").toString()));
+            this.owner.deleteFileIfExists(new File(new StringBuilder(String.valueOf(this.owner.getActivity().getFilesDir().getPath())).append(File.separator).append("engine003.tri").toString()));
             // Keep the two location rows in step with the stored preference.
             this.owner.sdCardItem.setChecked(true);
             this.owner.internalMemoryItem.setChecked(false);
@@ -106,8 +106,8 @@ class CopyDatabaseTask extends AsyncTask {
             this.owner.internalMemoryItem.setChecked(true);
         }
         // Re-enables the dismissal that onPreExecute turned off for the duration of the copy.
-        this.owner.a().setCancelable(true);
-        this.owner.a().setCanceledOnTouchOutside(true);
+        this.owner.getDialog().setCancelable(true);
+        this.owner.getDialog().setCanceledOnTouchOutside(true);
     }
 
     @Override
@@ -131,8 +131,8 @@ class CopyDatabaseTask extends AsyncTask {
             editor.putBoolean("database_location", true);
         }
         editor.commit();
-        this.owner.a().setCancelable(true);
-        this.owner.a().setCanceledOnTouchOutside(true);
+        this.owner.getDialog().setCancelable(true);
+        this.owner.getDialog().setCanceledOnTouchOutside(true);
     }
 
     @Override
@@ -147,7 +147,7 @@ class CopyDatabaseTask extends AsyncTask {
         // onCopyComplete and onCancelled, undo this.
         this.owner.busy = true;
         this.owner.progressBar.setVisibility(0);
-        this.owner.a().setCancelable(false);
-        this.owner.a().setCanceledOnTouchOutside(false);
+        this.owner.getDialog().setCancelable(false);
+        this.owner.getDialog().setCanceledOnTouchOutside(false);
     }
 }

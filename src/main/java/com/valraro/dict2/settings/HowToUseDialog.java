@@ -50,10 +50,10 @@ public class HowToUseDialog extends DialogFragment
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) 
+	public void onCreate(Bundle savedInstanceState) 
 	{
-		super.a(savedInstanceState);
-		d(true);
+		super.onCreate(savedInstanceState);
+		setRetainInstance(true);
 	}
 	
 

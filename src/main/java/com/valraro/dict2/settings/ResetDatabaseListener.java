@@ -14,6 +14,6 @@ class ResetDatabaseListener implements View.OnClickListener {
 		// Clicks are ignored while fragment.busy is set.
 		if (fragment.busy)
 			return;
-		new ResetDatabaseTask(fragment).execute("");
+		new ResetDatabaseTask(fragment).execute(new String[] { "" });
 	}
 }

@@ -26,7 +26,7 @@ class ResetDatabaseTask extends AsyncTask {
 
     protected String copyAssets(String... params) {
         try {
-            AssetManager assetManager = this.owner.h().getAssets();
+            AssetManager assetManager = this.owner.getActivity().getAssets();
             String[] files;
             try {
                 files = assetManager.list("");
@@ -47,7 +47,7 @@ class ResetDatabaseTask extends AsyncTask {
                             this.owner.createDictionaryFolder();
                             out = new FileOutputStream(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append("/com.valraro/dictionary/").append(filename).toString());
                         } else {
-                            out = this.owner.h().openFileOutput(filename, 0);
+                            out = this.owner.getActivity().openFileOutput(filename, 0);
                         }
                         byte[] buffer = new byte[1024];
                         while (true) {
@@ -82,8 +82,8 @@ class ResetDatabaseTask extends AsyncTask {
         this.owner.busy = false;
         this.owner.progressBar.setVisibility(8);
         this.owner.showCustomToast(this.owner.getStringById(R.string.reset_successfully), android.R.drawable.ic_menu_info_details, 0);
-        this.owner.a().setCancelable(true);
-        this.owner.a().setCanceledOnTouchOutside(true);
+        this.owner.getDialog().setCancelable(true);
+        this.owner.getDialog().setCanceledOnTouchOutside(true);
     }
 
     @Override
@@ -98,8 +98,8 @@ class ResetDatabaseTask extends AsyncTask {
         this.owner.progressBar.setVisibility(8);
         this.owner.showCustomToast(this.owner.getStringById(R.string.zip_error), android.R.drawable.ic_menu_info_details, 0);
         this.owner.busy = false;
-        this.owner.a().setCancelable(true);
-        this.owner.a().setCanceledOnTouchOutside(true);
+        this.owner.getDialog().setCancelable(true);
+        this.owner.getDialog().setCanceledOnTouchOutside(true);
     }
 
     @Override
@@ -112,7 +112,7 @@ class ResetDatabaseTask extends AsyncTask {
         super.onPreExecute();
         this.owner.busy = true;
         this.owner.progressBar.setVisibility(0);
-        this.owner.a().setCancelable(false);
-        this.owner.a().setCanceledOnTouchOutside(false);
+        this.owner.getDialog().setCancelable(false);
+        this.owner.getDialog().setCanceledOnTouchOutside(false);
     }
 }

@@ -38,7 +38,7 @@ class SettingClickListener implements View.OnClickListener {
                     case R.id.settings_orientation_lock:
                         // 4 requests sensor-driven orientation, which releases the lock. A stored
                         // 0 means unlocked.
-                        this.owner.h().setRequestedOrientation(4);
+                        this.owner.getActivity().setRequestedOrientation(4);
                         editor.putInt("lock_orientation", 0);
                         break;
                     case R.id.settings_quit_ontouch:
@@ -47,7 +47,7 @@ class SettingClickListener implements View.OnClickListener {
                     case R.id.settings_screen_lock:
                         editor.putBoolean("wake_lock", false);
                         // 128: keep-screen-on window flag
-                        this.owner.h().getWindow().clearFlags(128);
+                        this.owner.getActivity().getWindow().clearFlags(128);
                         break;
                     case R.id.settings_show_keyboard:
                         editor.putBoolean("show_keyboard", false);
@@ -69,15 +69,15 @@ class SettingClickListener implements View.OnClickListener {
                         break;
                     case R.id.settings_orientation_lock:
                         // Lock to whichever orientation is currently shown
-                        if (this.owner.i().getConfiguration().orientation == 1) {
-                            this.owner.h().setRequestedOrientation(1);
+                        if (this.owner.getResources().getConfiguration().orientation == 1) {
+                            this.owner.getActivity().setRequestedOrientation(1);
                             editor.putInt("lock_orientation", 1);
                             break;
-                        } else if (this.owner.i().getConfiguration().orientation == 2) {
+                        } else if (this.owner.getResources().getConfiguration().orientation == 2) {
                             // Configuration reports landscape as 2, but the requested landscape
                             // value is 0, so the stored and requested numbers differ here.
                             // Portrait is 1 in both.
-                            this.owner.h().setRequestedOrientation(0);
+                            this.owner.getActivity().setRequestedOrientation(0);
                             editor.putInt("lock_orientation", 2);
                             break;
                         }
@@ -88,7 +88,7 @@ class SettingClickListener implements View.OnClickListener {
                         break;
                     case R.id.settings_screen_lock:
                         editor.putBoolean("wake_lock", true);
-                        this.owner.h().getWindow().addFlags(128);
+                        this.owner.getActivity().getWindow().addFlags(128);
                         break;
                     case R.id.settings_show_keyboard:
                         editor.putBoolean("show_keyboard", true);

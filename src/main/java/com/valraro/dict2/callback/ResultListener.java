@@ -1,0 +1,8 @@
+package com.valraro.dict2.callback;
+
+/**
+ * Called when billing setup finishes.
+ */
+public interface ResultListener {
+    void onResult(BillingResult result);
+}
