@@ -247,7 +247,8 @@ public class eDictionary extends FragmentActivity implements View.OnClickListene
 		String text = searchEditText.getText().toString().trim();
 		switch (v.getId()) {
 		case R.id.txt_multitask:
-			if (multitaskText.getText().toString().equals(getString(R.string.share))) {
+			// While the label fades back to "search" the shown results no longer match the text
+			if (!shareHinted && multitaskText.getText().toString().equals(getString(R.string.share))) {
 				shareResults(text);
 			} else if (multitaskText.getText().toString()
 					.equals(getString(R.string.dictionary_button_stat_search))
