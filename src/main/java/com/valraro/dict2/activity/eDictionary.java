@@ -152,6 +152,8 @@ public class eDictionary extends FragmentActivity implements View.OnClickListene
 		languageList = (ListView) findViewById(R.id.list_languages);
 		progressBar = (ProgressBar) findViewById(R.id.progress_search);
 		wikiView = (WebView) findViewById(R.id.web_wiki);
+		// The pages are white text, so the view's own white page must not show
+		wikiView.setBackgroundColor(0);
 
 		TextView[] texts = { searchEditText, multitaskText, didYouMeanText, menuNotificationText,
 				fromLanguageText, toLanguageText, popupText };
