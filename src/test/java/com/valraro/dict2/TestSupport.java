@@ -52,6 +52,16 @@ public final class TestSupport {
 		out.close();
 	}
 
+	/** Length of the dictionary asset, which a copy of it must match. */
+	public static long assetLength() throws Exception {
+		InputStream in = context().getAssets().open("engine000.tri");
+		long n = 0;
+		for (long k; (k = in.skip(1 << 20)) > 0;)
+			n += k;
+		in.close();
+		return n;
+	}
+
 	public static Intent mainIntent(boolean firstRun) {
 		return new Intent().putExtra("first_run", firstRun);
 	}

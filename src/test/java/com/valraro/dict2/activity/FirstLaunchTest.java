@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 
 /** Jobs 1 and 2: the launcher activity's pin prompt, asset copy, manual dialog and hand-over. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,15 +52,6 @@ public class FirstLaunchTest {
 		assertTrue(a.isFinishing());
 	}
 
-	private static long assetLength() throws Exception {
-		InputStream in = TestSupport.context().getAssets().open("engine000.tri");
-		long n = 0;
-		for (long k; (k = in.skip(1 << 20)) > 0;)
-			n += k;
-		in.close();
-		return n;
-	}
-
 	/** Job 1, both storage states and both answers: copy lands in place, manual dialog, pin -> eDictionary. */
 	@Test
 	public void firstLaunchCopiesUnderManualThenPinLeadsToDictionary() throws Exception {
@@ -69,7 +59,7 @@ public class FirstLaunchTest {
 		for (int i = 0; i < 2; i++) {
 			PreparingActivity a = launch(mounted[i]);
 			File data = mounted[i] ? external : internal;
-			assertEquals(assetLength(), data.length());
+			assertEquals(TestSupport.assetLength(), data.length());
 			assertEquals(mounted[i], prefs.getBoolean("database_location", true));
 			assertTrue(TestSupport.shown(a.findViewById(R.id.linear_pin_parent)));
 			HowToUseDialog manual = manual(a);

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,15 +98,6 @@ public class SettingsTest {
 
 	private String toast() {
 		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
-	}
-
-	private static long assetLength() throws Exception {
-		InputStream in = TestSupport.context().getAssets().open("engine000.tri");
-		long n = 0;
-		for (long k; (k = in.skip(1 << 20)) > 0;)
-			n += k;
-		in.close();
-		return n;
 	}
 
 	@Test
@@ -202,15 +192,15 @@ public class SettingsTest {
 		queued.get(0).run();
 		TestSupport.settle(1);
 		assertFalse(TestSupport.shown(view(R.id.settings_progressbar)));
-		assertEquals(assetLength(), external.length());
-		assertEquals(assetLength(), externalDecoded.length());
+		assertEquals(TestSupport.assetLength(), external.length());
+		assertEquals(TestSupport.assetLength(), externalDecoded.length());
 		assertFalse(internal.exists() || internalDecoded.exists());
 		assertTrue(item(R.id.sd_card).isChecked() && !item(R.id.internal_memory).isChecked());
 		assertTrue(prefs.getBoolean("database_location", false));
 
 		TestSupport.runTasksInline();
 		click(R.id.internal_memory);
-		assertEquals(assetLength(), internal.length());
+		assertEquals(TestSupport.assetLength(), internal.length());
 		assertTrue(internalDecoded.exists());
 		assertFalse(external.exists() || externalDecoded.exists());
 		assertTrue(item(R.id.internal_memory).isChecked() && !item(R.id.sd_card).isChecked());
@@ -221,7 +211,7 @@ public class SettingsTest {
 		assertEquals(d.getString(R.string.zip_error), toast());
 		assertFalse(prefs.getBoolean("database_location", true));
 		assertTrue(item(R.id.internal_memory).isChecked() && !item(R.id.sd_card).isChecked());
-		assertEquals(assetLength(), internal.length());
+		assertEquals(TestSupport.assetLength(), internal.length());
 	}
 
 	@Test
@@ -230,8 +220,8 @@ public class SettingsTest {
 		out.write("broken".getBytes());
 		out.close();
 		click(R.id.reset_database);
-		assertEquals(assetLength(), internal.length());
-		assertEquals(assetLength(), new File(internal.getParent(), "engine003.tri").length());
+		assertEquals(TestSupport.assetLength(), internal.length());
+		assertEquals(TestSupport.assetLength(), new File(internal.getParent(), "engine003.tri").length());
 		assertEquals(d.getString(R.string.reset_successfully), toast());
 	}
 
