@@ -1,5 +1,6 @@
 // Stand-in for the Google Play in-app billing connection: answers at once, owns nothing unless a
-// test calls markPurchased, so every purchase flow ends unpaid.
+// test calls markPurchased, so every purchase flow ends unpaid. Like the store, it keeps what was
+// marked for the app's whole run: every instance made for the same application shares it.
 package com.android.vending.billing;
 
 import android.app.Activity;
@@ -12,13 +13,20 @@ import com.valraro.dict2.callback.Purchase;
 import com.valraro.dict2.callback.PurchaseListener;
 import com.valraro.dict2.callback.ResultListener;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Billing setup, owned-purchase query and purchase flow, answered synchronously.
  */
 public class BillingHelper {
-    private final Inventory owned = new Inventory();
+    private static final Map<Context, Inventory> ownedByApplication = new WeakHashMap<Context, Inventory>();
+    private final Inventory owned;
 
     public BillingHelper(Context context) {
+        if (!ownedByApplication.containsKey(context.getApplicationContext()))
+            ownedByApplication.put(context.getApplicationContext(), new Inventory());
+        owned = ownedByApplication.get(context.getApplicationContext());
     }
 
     public void startSetup(ResultListener listener) {

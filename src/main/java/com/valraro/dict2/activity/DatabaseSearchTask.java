@@ -101,7 +101,7 @@ class DatabaseSearchTask extends AsyncTask {
                 int position = 0;
                 // Each character position runs three queries of at most 50 rows each, so up to 150
                 // suggestions per position before duplicates are removed.
-                while (position < query[0].length() && !this.isCancelled()) {
+                while (position <= query[0].length() && !this.isCancelled()) {
                     String replacedPattern;
                     String insertedPattern;
                     String deletedPattern;

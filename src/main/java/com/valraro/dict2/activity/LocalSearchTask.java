@@ -114,7 +114,6 @@ class LocalSearchTask extends AsyncTask {
                 this.dictionary.dictionaryData.recordTarget(this.toLanguage);
                 this.dictionary.suggestionsList.setAdapter(new SuggestionAdapter(this.dictionary.getApplicationContext(), R.layout.suggestion_item, this.results, "",this.dictionary.prefs.getInt("animation", 2), true, this.dictionary.typeface));
                 eDictionary.expandView(this.dictionary.suggestionsList, 1, true);
-                this.dictionary.suggestionsList.setOnItemClickListener(new LocalSearchItemClickListener(this));
             } else {
                 // With no match the list holds a single not-found row, built with the flag false,
                 // unlike real results.
@@ -122,6 +121,9 @@ class LocalSearchTask extends AsyncTask {
                 this.dictionary.suggestionsList.setAdapter(new SuggestionAdapter(this.dictionary.getApplicationContext(), R.layout.suggestion_item, this.results, "",this.dictionary.prefs.getInt("animation", 2), false, this.dictionary.typeface));
                 eDictionary.expandView(this.dictionary.suggestionsList, 1, true);
             }
+            // Neither a tap nor a long press on these rows acts with an earlier search's listeners.
+            this.dictionary.suggestionsList.setOnItemClickListener(new LocalSearchItemClickListener(this));
+            this.dictionary.suggestionsList.setOnItemLongClickListener(null);
         } else {
             this.results.clear();
         }

@@ -2,7 +2,9 @@ package com.valraro.dict2.settings;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.view.View;
 
@@ -45,7 +47,11 @@ class LoadInstalledAppsTask extends AsyncTask
             if (app.launchIntent != null)
             {
             	app.label = p.applicationInfo.loadLabel(dialog.getActivity().getPackageManager()).toString();
-            	app.icon = ((BitmapDrawable)p.applicationInfo.loadIcon(dialog.getActivity().getPackageManager())).getBitmap();
+            	// Any icon drawable, adaptive ones included, is drawn into a bitmap of its own size.
+            	Drawable icon = p.applicationInfo.loadIcon(dialog.getActivity().getPackageManager());
+            	app.icon = Bitmap.createBitmap(Math.max(1, icon.getIntrinsicWidth()), Math.max(1, icon.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+            	icon.setBounds(0, 0, app.icon.getWidth(), app.icon.getHeight());
+            	icon.draw(new Canvas(app.icon));
             	packages.add(app);
             }
         }

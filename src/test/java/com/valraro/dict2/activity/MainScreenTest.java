@@ -210,6 +210,10 @@ public class MainScreenTest {
 		prefs().edit().putInt("from_language", 3).putInt("to_language", 2).commit();
 		search("s'il vous plaît");
 		assertEquals(Arrays.asList("please"), rows());
+		// a dropped last letter is found by the patterns of the end position
+		prefs().edit().putInt("from_language", 4).commit();
+		search("Schweste");
+		assertTrue(rows().contains("Schwester"));
 	}
 
 	@Test
@@ -226,6 +230,22 @@ public class MainScreenTest {
 			assertEquals(Arrays.asList(c[1]), rows());
 		}
 		assertEquals(3, d.dictionaryData.getDetectedCount());
+	}
+
+	@Test
+	public void detectRowsKeepNoListenerOfAnEarlierSearch() {
+		prefs().edit().putInt("from_language", 7).putInt("to_language", 5).commit();
+		start(false);
+		search("gatto");
+		assertTrue(shown(d.didYouMeanText));
+		prefs().edit().putInt("from_language", 8).commit();
+		search("qqqq");
+		d.suggestionsList.performItemClick(null, 0, 0);
+		assertEquals("qqqq", d.searchEditText.getText().toString());
+		search("Pferd");
+		assertEquals(Arrays.asList("German  :  cavallo"), rows());
+		d.suggestionsList.getChildAt(0).performLongClick();
+		assertNull(d.tts);
 	}
 
 	@Test

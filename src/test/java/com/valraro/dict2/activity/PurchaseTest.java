@@ -80,7 +80,7 @@ public class PurchaseTest {
 	public void boughtPremiumHidesAdsAndUnlocksSettings() throws Exception {
 		eDictionary d = start();
 		own(d, "premium_upgrade", d.getPackageName());
-		d.billingHelper.queryPurchases(d.purchaseListener);
+		d = start(); // the store still answers bought after a restart
 		assertFalse(shown(d, R.id.relative_ads));
 		assertTrue(d.prefs.getBoolean("premium_upgrade", false));
 		openMenu(d, R.id.menu_settings);

@@ -6,7 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.view.View;
 import android.view.WindowManager;
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -175,6 +181,33 @@ public class SettingsTest {
 		reopen();
 		assertTrue(view(R.id.app_two).isEnabled() && view(R.id.app_three).isEnabled());
 		assertFalse(item(R.id.advanced_history).isDisabled());
+	}
+
+	@Test
+	public void chooserTakesAnAppWithAnAdaptiveIcon() {
+		ComponentName clock = new ComponentName("com.example.clock", "com.example.clock.Main");
+		PackageInfo info = new PackageInfo();
+		info.packageName = clock.getPackageName();
+		info.versionName = "1";
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = clock.getPackageName();
+		info.applicationInfo.nonLocalizedLabel = "Clock";
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		ShadowPackageManager pm = shadowOf(d.getPackageManager());
+		pm.installPackage(info);
+		pm.addActivityIfNotPresent(clock);
+		pm.addIntentFilterForActivity(clock, launcher);
+		view(R.id.advanced_shortcut).performClick();
+		view(R.id.app_one).performClick();
+		TestSupport.settle(1);
+		ListView list = ((AppChooserDialog) d.getSupportFragmentManager().findFragmentByTag("")).appList;
+		AppInfo app = (AppInfo) list.getItemAtPosition(0);
+		assertEquals("Clock", app.label);
+		assertTrue(app.icon.getWidth() > 1);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		TestSupport.settle(1);
+		assertEquals("Clock", ((TextView) view(R.id.app_one)).getText().toString());
 	}
 
 	@Test
