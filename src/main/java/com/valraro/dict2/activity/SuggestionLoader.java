@@ -132,7 +132,9 @@ class SuggestionLoader extends AsyncTask {
    * equal what this task searched for. Otherwise the stale list is collapsed and cleared.
    */
   protected void showSuggestions(String result) {
-    database.close();
+    if (database != null) {
+      database.close();
+    }
     /* Suggestion list */
     if (suggestions.size() > 0
             && rawQuery.compareTo(dictionary.searchEditText.getText().toString().trim()) == 0

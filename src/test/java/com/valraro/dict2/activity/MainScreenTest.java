@@ -172,6 +172,11 @@ public class MainScreenTest {
 			settle(2);
 			assertFalse(text, shown(d.suggestionsList));
 		}
+		// a database file that can't be opened (no external copy here) loads nothing
+		prefs().edit().putBoolean("database_location", true).commit();
+		d.searchEditText.setText("mo");
+		settle(2);
+		assertFalse(shown(d.suggestionsList) || shown(d.progressBar));
 	}
 
 	@Test
