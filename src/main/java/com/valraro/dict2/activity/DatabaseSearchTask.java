@@ -39,6 +39,7 @@ class DatabaseSearchTask extends AsyncTask {
      * hasMatches. Exceptions are logged and keep whatever was collected.
      */
     protected String searchDatabase(String... query) {
+        Cursor cursor = null;
         try {
             this.query=query[0];
             // Quotes are doubled only for the SQL literal, e.g. it's becomes it''s. this.query
@@ -52,9 +53,9 @@ class DatabaseSearchTask extends AsyncTask {
                 database= SQLiteDatabase.openOrCreateDatabase(Environment.getExternalStorageDirectory().getPath()+"/com.valraro/dictionary/engine003.tri", null);
             else
                 database= SQLiteDatabase.openOrCreateDatabase(dictionary.getFilesDir().getPath()+File.separator+"engine003.tri", null);
-            // No wildcards, so LIKE matches the whole value, ignoring ASCII case. Several rows may
-            // match.
-            Cursor cursor = database.query("table1", new String[]{eDictionary.languageFilePrefixes[this.toLanguage]}, String.valueOf(eDictionary.languageFilePrefixes[this.fromLanguage]) + " like '"+queryWithQuote+"'", null, null, null, null, null);
+            // The query's own % and _ are escaped, so LIKE matches the whole value, ignoring ASCII
+            // case. Several rows may match.
+            cursor = database.query("table1", new String[]{eDictionary.languageFilePrefixes[this.toLanguage]}, String.valueOf(eDictionary.languageFilePrefixes[this.fromLanguage]) + " like '"+queryWithQuote.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_")+"' escape '\\'", null, null, null, null, null);
             if (cursor.getCount() > 0) {                
                 // Usage is recorded as soon as an exact match exists, before any row is read.
                 dictionary.dictionaryData.recordSource(fromLanguage);
@@ -171,6 +172,8 @@ class DatabaseSearchTask extends AsyncTask {
             }            
         } catch (Exception ex) {
             Log.e("Error: ", ex.getMessage());            
+            if (cursor != null)
+                cursor.close();
         }
         return null;        
     }

@@ -36,6 +36,7 @@ class LocalSearchTask extends AsyncTask {
      * charAt(0), so it ends with no results and shows the not-found row.
      */
     protected String searchDatabase(String... words) {
+        Cursor cursor = null;
         try {  
             originalQuery=words[0];
             // Single quotes are doubled so the quoted SQL literal built below stays closed, e.g.
@@ -45,6 +46,8 @@ class LocalSearchTask extends AsyncTask {
                 query=words[0].replace("'", "''");
             else
                 query=words[0];
+            // The query's own % and _ are escaped so that LIKE takes them as plain characters.
+            query=query.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
             // The copy on external storage is the default; both locations use the same file name.
             if(dictionary.prefs.getBoolean("database_location", true))
                 database= SQLiteDatabase.openOrCreateDatabase(Environment.getExternalStorageDirectory().getPath()+"/com.valraro/dictionary/engine003.tri", null);
@@ -55,8 +58,8 @@ class LocalSearchTask extends AsyncTask {
             if ('\u0600' < firstChar && firstChar < '\u06ff') {
                 // Arabic block, U+0600 to U+06FF, searches column 0 only. The bounds are
                 // exclusive, so the two block ends themselves take the general branch. The pattern
-                // has no wildcards, so LIKE matches the whole value, ignoring ASCII case.
-                Cursor cursor = this.database.query("table1", new String[]{eDictionary.languageFilePrefixes[this.toLanguage]}, String.valueOf(eDictionary.languageFilePrefixes[0]) + " like '" + this.query + "'", null, null, null, null, null);
+                // has no unescaped wildcards, so LIKE matches the whole value, ignoring ASCII case.
+                cursor = this.database.query("table1", new String[]{eDictionary.languageFilePrefixes[this.toLanguage]}, String.valueOf(eDictionary.languageFilePrefixes[0]) + " like '" + this.query + "' escape '\\'", null, null, null, null, null);
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     // Cancellation stops reading rows, but rows already added stay in results.
@@ -68,7 +71,7 @@ class LocalSearchTask extends AsyncTask {
                 cursor.close();
             } else if ('\u0400' < firstChar && firstChar < '\u04ff') {
                 // Cyrillic block searches column 6 only, with the same exclusive bounds.
-                Cursor cursor = this.database.query("table1", new String[]{eDictionary.languageFilePrefixes[this.toLanguage]}, String.valueOf(eDictionary.languageFilePrefixes[6]) + " like '" + this.query + "'", null, null, null, null, null);
+                cursor = this.database.query("table1", new String[]{eDictionary.languageFilePrefixes[this.toLanguage]}, String.valueOf(eDictionary.languageFilePrefixes[6]) + " like '" + this.query + "' escape '\\'", null, null, null, null, null);
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     for (int i = 0; i < cursor.getCount() && !this.isCancelled(); ++i) {
@@ -86,7 +89,7 @@ class LocalSearchTask extends AsyncTask {
                     if (languageIndex == 6) {
                         languageIndex = 7;
                     }
-                    Cursor cursor = this.database.query("table1", new String[]{eDictionary.languageFilePrefixes[this.toLanguage]}, String.valueOf(eDictionary.languageFilePrefixes[languageIndex]) + " like '" + this.query + "'", null, null, null, null, null);
+                    cursor = this.database.query("table1", new String[]{eDictionary.languageFilePrefixes[this.toLanguage]}, String.valueOf(eDictionary.languageFilePrefixes[languageIndex]) + " like '" + this.query + "' escape '\\'", null, null, null, null, null);
                     if (cursor.getCount() > 0) {
                         cursor.moveToFirst();
                         for (int i = 0; i < cursor.getCount() && !this.isCancelled(); ++i) {
@@ -101,6 +104,10 @@ class LocalSearchTask extends AsyncTask {
             database.close();
         } catch (Exception e) {
             Log.e("Error: ",e.getMessage());
+            if (cursor != null)
+                cursor.close();
+            if (database != null)
+                database.close();
         }
         return null;
     }
