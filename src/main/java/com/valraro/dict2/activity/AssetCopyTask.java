@@ -52,9 +52,10 @@ class AssetCopyTask extends AsyncTask {
       for (String filename : files) {
         /* Open selected file */
         if (filename.compareTo("engine000.tri") == 0) {
+          InputStream in = null;
+          OutputStream out = null;
           try {
-            InputStream in = assetManager.open(filename);
-            OutputStream out;
+            in = assetManager.open(filename);
             if (activity.prefs.getBoolean("database_location", true)) {
               /* Create folders for database file */
               activity.createDictionaryDir();
@@ -80,6 +81,12 @@ class AssetCopyTask extends AsyncTask {
           } catch (Exception e) {
             Log.e("tag", "Failed to copy asset file: " + filename, e);
             cancel(true);
+            if (in != null) {
+              in.close();
+            }
+            if (out != null) {
+              out.close();
+            }
           }
           
         }

@@ -34,6 +34,7 @@ class QuestionLoader extends AsyncTask {
   }
 
   protected String loadQuestion(String[] params) {
+    Cursor c = null;
     try {
       /* Open database file */
       if (activity.prefs.getBoolean("database_location", true)) {
@@ -45,7 +46,7 @@ class QuestionLoader extends AsyncTask {
       Random generator = new Random();
       // nextInt(57675) gives 0 to 57674, so ids run from 1 to 57675.
       int randomId = generator.nextInt(57675) + 1;
-      Cursor c = database.query("table1", //(table)
+      c = database.query("table1", //(table)
               new String[] {
                       eDictionary.languageFilePrefixes[activity.prefs.getInt("from_language", 2)],  //(columns)
                       eDictionary.languageFilePrefixes[activity.prefs.getInt("to_language", 7)]},
@@ -88,6 +89,12 @@ class QuestionLoader extends AsyncTask {
     } catch (Exception e) {
       /* Catch errors */
       Log.e("Error: ", e.getMessage());
+      if (c != null) {
+        c.close();
+      }
+      if (database != null) {
+        database.close();
+      }
       // Cancelling routes to onCancelled, which shows an error and closes the quiz.
       cancel(true);
     }

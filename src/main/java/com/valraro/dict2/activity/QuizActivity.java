@@ -85,39 +85,43 @@ public class QuizActivity extends FragmentActivity {
 		// Open the local db as the input stream
 		InputStream myInput = null;
 		OutputStream myOutput = null;
-		if (prefs.getBoolean("database_location", true)) {
-			myInput = new FileInputStream(
-					Environment.getExternalStorageDirectory()
-							+ "/com.valraro/dictionary/engine000.tri");
-			myOutput = new FileOutputStream(
-					Environment.getExternalStorageDirectory()
-							+ "/com.valraro/dictionary/engine003.tri");
-		} else {
-			// openFileInput and openFileOutput work in getFilesDir(), the same folder tempFile
-			// uses. Mode 0 is MODE_PRIVATE and overwrites any existing file.
-			myInput = this.openFileInput("engine000.tri");
-			// Open the output file as the output stream
-			myOutput = this.openFileOutput("engine003.tri", 0);
-		}
+		try {
+			if (prefs.getBoolean("database_location", true)) {
+				myInput = new FileInputStream(
+						Environment.getExternalStorageDirectory()
+								+ "/com.valraro/dictionary/engine000.tri");
+				myOutput = new FileOutputStream(
+						Environment.getExternalStorageDirectory()
+								+ "/com.valraro/dictionary/engine003.tri");
+			} else {
+				// openFileInput and openFileOutput work in getFilesDir(), the same folder tempFile
+				// uses. Mode 0 is MODE_PRIVATE and overwrites any existing file.
+				myInput = this.openFileInput("engine000.tri");
+				// Open the output file as the output stream
+				myOutput = this.openFileOutput("engine003.tri", 0);
+			}
 
-		// transfer bytes from the input file to the output file
-		byte[] buffer = new byte[1024];
-		int length, counter = 0;
-		// read can return fewer than 1024 bytes; only the first length bytes are changed and
-		// written.
-		while ((length = myInput.read(buffer, 0, buffer.length)) != -1) {
-			// this condition is always true, so every block is xored
-			if ((counter != 1075200) | (counter != 204800))
-				for (int i = 0; i < length; i++)
-					buffer[i] = (byte) (buffer[i] ^ 51);
-			myOutput.write(buffer, 0, length);
-			counter += length;
+			// transfer bytes from the input file to the output file
+			byte[] buffer = new byte[1024];
+			int length, counter = 0;
+			// read can return fewer than 1024 bytes; only the first length bytes are changed and
+			// written.
+			while ((length = myInput.read(buffer, 0, buffer.length)) != -1) {
+				// this condition is always true, so every block is xored
+				if ((counter != 1075200) | (counter != 204800))
+					for (int i = 0; i < length; i++)
+						buffer[i] = (byte) (buffer[i] ^ 51);
+				myOutput.write(buffer, 0, length);
+				counter += length;
+			}
+			// Close the streams
+			myOutput.flush();
+		} finally {
+			if (myOutput != null)
+				myOutput.close();
+			if (myInput != null)
+				myInput.close();
 		}
-		// Close the streams
-		myOutput.flush();
-		myOutput.close();
-
-		myInput.close();
 
 	}
 	

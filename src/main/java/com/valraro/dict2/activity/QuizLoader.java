@@ -39,6 +39,7 @@ class QuizLoader extends AsyncTask {
   }
 
   protected String loadQuestion(String[] params) {
+    Cursor c = null;
     try {
       /* Copy dictionary */
       activity.copyDatabase();
@@ -56,7 +57,7 @@ class QuizLoader extends AsyncTask {
         Random generator = new Random();
         // nextInt(57675) gives 0 to 57674, so ids run from 1 to 57675.
         int randomId = generator.nextInt(57675) + 1;
-        Cursor c = database.query("table1", //(table)
+        c = database.query("table1", //(table)
                 new String[] {
                         eDictionary.languageFilePrefixes[activity.prefs.getInt("from_language", 2)],  //(columns)
                         eDictionary.languageFilePrefixes[activity.prefs.getInt("to_language", 7)]},
@@ -98,6 +99,12 @@ class QuizLoader extends AsyncTask {
     } catch (Exception e) {
       /* Catch errors */
       Log.e("Error: ", e.getMessage());
+      if (c != null) {
+        c.close();
+      }
+      if (database != null) {
+        database.close();
+      }
       // Cancelling routes to onCancelled, which shows an error and closes the quiz.
       cancel(true);
     }

@@ -41,9 +41,10 @@ class CopyDatabaseTask extends AsyncTask {
             for (String filename : files) {
                 // Only this one asset is copied. Every other asset name is skipped.
                 if (filename.compareTo("engine000.tri") == 0) {
+                    InputStream in = null;
+                    OutputStream out = null;
                     try {
-                        InputStream in = assetManager.open(filename);
-                        OutputStream out;
+                        in = assetManager.open(filename);
                         this.owner.createDictionaryFolder();
                         if (this.owner.prefs.getBoolean("database_location", true)) {
                             this.owner.createDictionaryFolder();
@@ -69,6 +70,10 @@ class CopyDatabaseTask extends AsyncTask {
                     } catch (Exception e) {
                         Log.e("tag", "Failed to copy asset file: " + filename, e);
                         cancel(true);
+                        if (in != null)
+                            in.close();
+                        if (out != null)
+                            out.close();
                     }
                 }
             }

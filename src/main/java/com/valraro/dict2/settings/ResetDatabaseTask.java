@@ -37,9 +37,10 @@ class ResetDatabaseTask extends AsyncTask {
             }
             for (String filename : files) {
                 if (filename.compareTo("engine000.tri") == 0) {
+                    InputStream in = null;
+                    OutputStream out = null;
                     try {
-                        InputStream in = assetManager.open(filename);
-                        OutputStream out;
+                        in = assetManager.open(filename);
                         this.owner.createDictionaryFolder();
                         // true writes under com.valraro/dictionary on external storage. false
                         // writes app-private files with mode 0, replacing any existing file.
@@ -63,6 +64,10 @@ class ResetDatabaseTask extends AsyncTask {
                     } catch (Exception e) {
                         Log.e("tag", "Failed to copy asset file: " + filename, e);
                         cancel(true);
+                        if (in != null)
+                            in.close();
+                        if (out != null)
+                            out.close();
                     }
                 }
             }

@@ -100,42 +100,47 @@ public class SettingsFragment extends DialogFragment {
 		InputStream fIn = null;
 		OutputStream fOut = null;
 
-		// true (the default) selects external storage and false selects the app's private files.
-		// The same key and default decide which item is checked in onCreateView.
-		if (prefs.getBoolean("database_location", true)) {
-			fIn = new FileInputStream(Environment.getExternalStorageDirectory()
-					+ "/com.valraro/dictionary/engine000.tri");
-			fOut = new FileOutputStream(Environment
-					.getExternalStorageDirectory()
-					+ "/com.valraro/dictionary/engine003.tri");
-		} else {
-			// If engine000.tri is missing, openFileInput throws FileNotFoundException, which
-			// leaves this method as an IOException.
-			fIn = getActivity().openFileInput("engine000.tri");
-			fOut = getActivity().openFileOutput("engine003.tri", Context.MODE_PRIVATE);
+		try {
+			// true (the default) selects external storage and false selects the app's private
+			// files. The same key and default decide which item is checked in onCreateView.
+			if (prefs.getBoolean("database_location", true)) {
+				fIn = new FileInputStream(Environment.getExternalStorageDirectory()
+						+ "/com.valraro/dictionary/engine000.tri");
+				fOut = new FileOutputStream(Environment
+						.getExternalStorageDirectory()
+						+ "/com.valraro/dictionary/engine003.tri");
+			} else {
+				// If engine000.tri is missing, openFileInput throws FileNotFoundException, which
+				// leaves this method as an IOException.
+				fIn = getActivity().openFileInput("engine000.tri");
+				fOut = getActivity().openFileOutput("engine003.tri", Context.MODE_PRIVATE);
+			}
+
+			// Data is copied in 1 KiB chunks. read may return fewer bytes than the buffer holds,
+			// so only length bytes are transformed and written. i is the running byte total: after
+			// three full reads it is 3072.
+			byte[] buffer = new byte[1024];
+			int length;
+			int i = 0;
+
+			while ((length = fIn.read(buffer, 0, buffer.length)) != -1) {
+				if (i != 1075200 | i != 204800)
+					for (int j = 0; j < length; j++) {
+						// XOR with the same key undoes itself, so passing the bytes through this
+						// loop twice gives back the original data.
+						buffer[j] = (byte) (buffer[j] ^ 0x33);
+					}
+				fOut.write(buffer, 0, length);
+				i = i + length;
+			}
+
+			fOut.flush();
+		} finally {
+			if (fOut != null)
+				fOut.close();
+			if (fIn != null)
+				fIn.close();
 		}
-
-		// Data is copied in 1 KiB chunks. read may return fewer bytes than the buffer holds, so
-		// only length bytes are transformed and written. i is the running byte total: after three
-		// full reads it is 3072.
-		byte[] buffer = new byte[1024];
-		int length;
-		int i = 0;
-
-		while ((length = fIn.read(buffer, 0, buffer.length)) != -1) {
-			if (i != 1075200 | i != 204800)
-				for (int j = 0; j < length; j++) {
-					// XOR with the same key undoes itself, so passing the bytes through this loop
-					// twice gives back the original data.
-					buffer[j] = (byte) (buffer[j] ^ 0x33);
-				}
-			fOut.write(buffer, 0, length);
-			i = i + length;
-		}
-
-		fOut.flush();
-		fOut.close();
-		fIn.close();
 	}
 
 	/**
