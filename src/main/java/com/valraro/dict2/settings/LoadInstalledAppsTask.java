@@ -63,12 +63,14 @@ class LoadInstalledAppsTask extends AsyncTask
         }
         Collections.sort(alphaList);
         // indicesA[i] is the packages index of the i-th sorted label: the labels Maps, Clock give
-        // indicesA [1, 0].
+        // indicesA [1, 0]. Apps with the same label each take their own index.
         int[] indicesA = new int[alphaList.size()];
+        boolean[] taken = new boolean[packages.size()];
         for(int i = 0; i < alphaList.size(); i++) {
         	for(int j = 0; j < packages.size(); j++) {
-        		if(alphaList.get(i).toString().trim().compareTo(((AppInfo)packages.get(j)).label) == 0) {
+        		if(!taken[j] && alphaList.get(i).toString().trim().compareTo(((AppInfo)packages.get(j)).label.trim()) == 0) {
         			indicesA[i] = j;
+        			taken[j] = true;
         			break;
         		}
         	}
