@@ -142,8 +142,8 @@ class SuggestionLoader extends AsyncTask {
             && toLanguage == dictionary.prefs.getInt("to_language", 7)) {
       eDictionary.expandView(dictionary.suggestionsList, 1, true);
       /* Attach click listener */
-      dictionary.suggestionsList.setOnItemClickListener(new SuggestionClickListener2(this));
-      dictionary.suggestionsList.setOnItemLongClickListener(new SuggestionLongClickListener2(this));
+      dictionary.suggestionsList.setOnItemClickListener(new SuggestionLoaderClickListener(this));
+      dictionary.suggestionsList.setOnItemLongClickListener(new SuggestionLoaderLongClickListener(this));
       /* Use custom list adapter*/
       dictionary.suggestionsList.setAdapter(new SuggestionAdapter(
               dictionary.getApplicationContext(),

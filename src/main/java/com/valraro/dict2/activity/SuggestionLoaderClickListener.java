@@ -7,10 +7,10 @@ import android.widget.AdapterView;
  * Puts the tapped suggestion into the search box. position indexes suggestions, the same list
  * given to the adapter.
  */
-class SuggestionClickListener2 implements AdapterView.OnItemClickListener {
+class SuggestionLoaderClickListener implements AdapterView.OnItemClickListener {
   final SuggestionLoader loader;
 
-  SuggestionClickListener2(SuggestionLoader loader) {
+  SuggestionLoaderClickListener(SuggestionLoader loader) {
     this.loader = loader;
   }
 

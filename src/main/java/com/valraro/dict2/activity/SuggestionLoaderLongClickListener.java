@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Long press speaks the suggestion in the search's source language.
  */
-class SuggestionLongClickListener2 implements AdapterView.OnItemLongClickListener {
+class SuggestionLoaderLongClickListener implements AdapterView.OnItemLongClickListener {
   final SuggestionLoader loader;
 
-  SuggestionLongClickListener2(SuggestionLoader loader) {
+  SuggestionLoaderLongClickListener(SuggestionLoader loader) {
     this.loader = loader;
   }
 
