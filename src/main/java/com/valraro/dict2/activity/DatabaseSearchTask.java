@@ -55,7 +55,7 @@ class DatabaseSearchTask extends AsyncTask {
                 database= SQLiteDatabase.openOrCreateDatabase(dictionary.getFilesDir().getPath()+File.separator+"engine003.tri", null);
             // The query's own % and _ are escaped, so LIKE matches the whole value, ignoring ASCII
             // case. Several rows may match.
-            cursor = database.query("table1", new String[]{eDictionary.languageFilePrefixes[this.toLanguage]}, String.valueOf(eDictionary.languageFilePrefixes[this.fromLanguage]) + " like '"+queryWithQuote.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_")+"' escape '\\'", null, null, null, null, null);
+            cursor = database.query("table1", new String[]{eDictionary.languageColumns[this.toLanguage]}, String.valueOf(eDictionary.languageColumns[this.fromLanguage]) + " like '"+queryWithQuote.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_")+"' escape '\\'", null, null, null, null, null);
             if (cursor.getCount() > 0) {                
                 // Usage is recorded as soon as an exact match exists, before any row is read.
                 dictionary.dictionaryData.recordSource(fromLanguage);
@@ -122,7 +122,7 @@ class DatabaseSearchTask extends AsyncTask {
                     String escapedDeleted = deletedPattern.trim().indexOf("'") != -1 ? deletedPattern.replace("'", "''") : deletedPattern;
                     // This selects the source column itself, so suggestions are source-language
                     // words, not translations.
-                    Cursor replacedCursor = this.database.query("table1", new String[]{eDictionary.languageFilePrefixes[this.fromLanguage]}, String.valueOf(eDictionary.languageFilePrefixes[this.fromLanguage]) + " like '" + escapedReplaced + "'", null, null, null, null, "50");
+                    Cursor replacedCursor = this.database.query("table1", new String[]{eDictionary.languageColumns[this.fromLanguage]}, String.valueOf(eDictionary.languageColumns[this.fromLanguage]) + " like '" + escapedReplaced + "'", null, null, null, null, "50");
                     if (replacedCursor.getCount() > 0) {
                         replacedCursor.moveToFirst();
                         for (int i = 0; i < replacedCursor.getCount(); ++i) {
@@ -131,7 +131,7 @@ class DatabaseSearchTask extends AsyncTask {
                         }
                     }
                     replacedCursor.close();
-                    Cursor insertedCursor = this.database.query("table1", new String[]{eDictionary.languageFilePrefixes[this.fromLanguage]}, String.valueOf(eDictionary.languageFilePrefixes[this.fromLanguage]) + " like '" + escapedInserted + "'", null, null, null, null, "50");
+                    Cursor insertedCursor = this.database.query("table1", new String[]{eDictionary.languageColumns[this.fromLanguage]}, String.valueOf(eDictionary.languageColumns[this.fromLanguage]) + " like '" + escapedInserted + "'", null, null, null, null, "50");
                     if (insertedCursor.getCount() > 0) {
                         insertedCursor.moveToFirst();
                         for (int i = 0; i < insertedCursor.getCount(); ++i) {
@@ -140,7 +140,7 @@ class DatabaseSearchTask extends AsyncTask {
                         }
                     }
                     insertedCursor.close();
-                    Cursor deletedCursor = this.database.query("table1", new String[]{eDictionary.languageFilePrefixes[this.fromLanguage]}, String.valueOf(eDictionary.languageFilePrefixes[this.fromLanguage]) + " like '" + escapedDeleted + "'", null, null, null, null, "50");
+                    Cursor deletedCursor = this.database.query("table1", new String[]{eDictionary.languageColumns[this.fromLanguage]}, String.valueOf(eDictionary.languageColumns[this.fromLanguage]) + " like '" + escapedDeleted + "'", null, null, null, null, "50");
                     if (deletedCursor.getCount() > 0) {
                         deletedCursor.moveToFirst();
                         for (int i = 0; i < deletedCursor.getCount() && !this.isCancelled(); ++i) {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 /**
- * Drags three views along x together; hintCount 1 gates the movement, and this listener stays
+ * Drags three views along x together; dragMode 1 gates the movement, and this listener stays
  * installed after release.
  */
 class DragTouchListener implements View.OnTouchListener
@@ -44,7 +44,7 @@ class DragTouchListener implements View.OnTouchListener
 	public boolean onTouch(View v, MotionEvent event) 
 	{
 		// Move the views horizontally with the finger while dragging is active
-		if(owner.dictionary.hintCount == 1 && event.getRawX() + dragOffset >= minBound && event.getRawX() + minBound < maxBound) {
+		if(owner.dictionary.dragMode == 1 && event.getRawX() + dragOffset >= minBound && event.getRawX() + minBound < maxBound) {
 			linearLayout.setX((int)event.getRawX()-dragOffset);
 			// With relativeOffset 40, the relative layout sits 20 px left of the linear one, which
 			// keeps it centred.
@@ -53,8 +53,8 @@ class DragTouchListener implements View.OnTouchListener
 		}
 		// On release, stop dragging and restore the original layout parameters
 		if(event.getAction() == MotionEvent.ACTION_UP) {
-			// Movement stays off until a long press sets hintCount to 1 again.
-			owner.dictionary.hintCount = 0;
+			// Movement stays off until a long press sets dragMode to 1 again.
+			owner.dictionary.dragMode = 0;
 			linearLayout.setLayoutParams(linearParams);
 			relativeLayout.setLayoutParams(relativeParams);
 			imageView.setLayoutParams(imageParams);

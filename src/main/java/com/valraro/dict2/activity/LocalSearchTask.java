@@ -59,7 +59,7 @@ class LocalSearchTask extends AsyncTask {
                 // Arabic block, U+0600 to U+06FF, searches column 0 only. The bounds are
                 // exclusive, so the two block ends themselves take the general branch. The pattern
                 // has no unescaped wildcards, so LIKE matches the whole value, ignoring ASCII case.
-                cursor = this.database.query("table1", new String[]{eDictionary.languageFilePrefixes[this.toLanguage]}, String.valueOf(eDictionary.languageFilePrefixes[0]) + " like '" + this.query + "' escape '\\'", null, null, null, null, null);
+                cursor = this.database.query("table1", new String[]{eDictionary.languageColumns[this.toLanguage]}, String.valueOf(eDictionary.languageColumns[0]) + " like '" + this.query + "' escape '\\'", null, null, null, null, null);
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     // Cancellation stops reading rows, but rows already added stay in results.
@@ -71,7 +71,7 @@ class LocalSearchTask extends AsyncTask {
                 cursor.close();
             } else if ('\u0400' < firstChar && firstChar < '\u04ff') {
                 // Cyrillic block searches column 6 only, with the same exclusive bounds.
-                cursor = this.database.query("table1", new String[]{eDictionary.languageFilePrefixes[this.toLanguage]}, String.valueOf(eDictionary.languageFilePrefixes[6]) + " like '" + this.query + "' escape '\\'", null, null, null, null, null);
+                cursor = this.database.query("table1", new String[]{eDictionary.languageColumns[this.toLanguage]}, String.valueOf(eDictionary.languageColumns[6]) + " like '" + this.query + "' escape '\\'", null, null, null, null, null);
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     for (int i = 0; i < cursor.getCount() && !this.isCancelled(); ++i) {
@@ -89,7 +89,7 @@ class LocalSearchTask extends AsyncTask {
                     if (languageIndex == 6) {
                         languageIndex = 7;
                     }
-                    cursor = this.database.query("table1", new String[]{eDictionary.languageFilePrefixes[this.toLanguage]}, String.valueOf(eDictionary.languageFilePrefixes[languageIndex]) + " like '" + this.query + "' escape '\\'", null, null, null, null, null);
+                    cursor = this.database.query("table1", new String[]{eDictionary.languageColumns[this.toLanguage]}, String.valueOf(eDictionary.languageColumns[languageIndex]) + " like '" + this.query + "' escape '\\'", null, null, null, null, null);
                     if (cursor.getCount() > 0) {
                         cursor.moveToFirst();
                         for (int i = 0; i < cursor.getCount() && !this.isCancelled(); ++i) {

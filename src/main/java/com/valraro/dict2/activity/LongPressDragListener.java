@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.valraro.dict2.R;
 
 /**
- * A long press arms a drag: it sets hintCount to 1 and gives the pressed view a DragTouchListener
+ * A long press arms a drag: it sets dragMode to 1 and gives the pressed view a DragTouchListener
  * built from sizes measured now.
  */
 class LongPressDragListener implements View.OnLongClickListener
@@ -33,7 +33,7 @@ class LongPressDragListener implements View.OnLongClickListener
 		ViewGroup.LayoutParams linearParams = linearLayout.getLayoutParams();
 		ViewGroup.LayoutParams relativeParams = relativeLayout.getLayoutParams();
 		ViewGroup.LayoutParams imageParams = imageView.getLayoutParams();
-		dictionary.hintCount = 1;
+		dictionary.dragMode = 1;
 		DisplayMetrics metrics = new DisplayMetrics();
 		dictionary.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		int screenWidth = metrics.widthPixels;

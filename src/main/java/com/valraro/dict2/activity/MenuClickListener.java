@@ -179,7 +179,7 @@ class MenuClickListener implements View.OnClickListener {
 				dictionary.setMultitaskText(dictionary.multitaskText, dictionary.getString(R.string.dictionary_button_stat_history));
 				final ListView histList = (ListView) dictionary.findViewById(R.id.list_history);
 				// A new adapter is built on every opening over historyList as it stands now.
-				final HistoryAdapter historyAdapter = new HistoryAdapter(dictionary.getApplicationContext(), R.layout.history_item, dictionary.historyList, dictionary.hintCount, dictionary.typeface);
+				final HistoryAdapter historyAdapter = new HistoryAdapter(dictionary.getApplicationContext(), R.layout.history_item, dictionary.historyList, dictionary.dragMode, dictionary.typeface);
 				histList.setAdapter(historyAdapter);
 			} else {
 				dictionary.showPopup(dictionary.getString(R.string.no_history), 1000);

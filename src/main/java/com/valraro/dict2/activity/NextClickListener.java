@@ -13,11 +13,11 @@ class NextClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    // Acts only after a correct answer has set the label to "next". Clearing paused lets the next
+    // Acts only after a correct answer has set the label to "next". Clearing answered lets the next
     // answer score again.
     if (activity.loadingText.getText().toString().compareTo(activity.getResString(R.string.next)) == 0) {
       new QuestionLoader(activity).execute(new String[] {""});
-      activity.paused = false;
+      activity.answered = false;
     }
   }
 }

@@ -48,8 +48,8 @@ class QuestionLoader extends AsyncTask {
       int randomId = generator.nextInt(57675) + 1;
       c = database.query("table1", //(table)
               new String[] {
-                      eDictionary.languageFilePrefixes[activity.prefs.getInt("from_language", 2)],  //(columns)
-                      eDictionary.languageFilePrefixes[activity.prefs.getInt("to_language", 7)]},
+                      eDictionary.languageColumns[activity.prefs.getInt("from_language", 2)],  //(columns)
+                      eDictionary.languageColumns[activity.prefs.getInt("to_language", 7)]},
               "id_ = '" + randomId + "'", //(selection)
               null, null, null, null, null
       );
@@ -68,7 +68,7 @@ class QuestionLoader extends AsyncTask {
         randomId = generator.nextInt(57675) + 1;
         /* Run query */
         c = database.query("table1", //(table)
-              new String[] {eDictionary.languageFilePrefixes[activity.prefs.getInt("to_language", 7)]},  //(columns)
+              new String[] {eDictionary.languageColumns[activity.prefs.getInt("to_language", 7)]},  //(columns)
               "id_ = '" + randomId + "'", //(selection)
               null, null, null, null, null
         );

@@ -40,7 +40,7 @@ public class QuizActivity extends FragmentActivity {
 	TextView timerText, scoreText, bestScoreText;
 	private TextView difficultyText, fromLanguageText, toLanguageText;
 	TextView questionText;
-	int countdown;
+	int elapsedSeconds;
 	LinearLayout answersLayout;
 	TextView loadingText;
 	ProgressBar loadingProgress;
@@ -50,7 +50,7 @@ public class QuizActivity extends FragmentActivity {
 	int score = 0;
 	private Toast toast;
 	private File tempFile;
-	boolean paused;
+	boolean answered;
 	
 	/**
 	 * Posted through the handler; scheduleTick adds it with a 1000 ms delay.
@@ -126,11 +126,11 @@ public class QuizActivity extends FragmentActivity {
 	}
 	
 	/**
-	 * Schedules a tick only once countdown is 0. Removing pending posts first leaves at most one
+	 * Schedules a tick only once elapsedSeconds is 0. Removing pending posts first leaves at most one
 	 * tick queued.
 	 */
 	public void scheduleTick(){
-		if(countdown == 0){
+		if(elapsedSeconds == 0){
 			handler.removeCallbacks(timerTask);
 			handler.postDelayed(timerTask, 1000);
 		}

@@ -59,8 +59,8 @@ class QuizLoader extends AsyncTask {
         int randomId = generator.nextInt(57675) + 1;
         c = database.query("table1", //(table)
                 new String[] {
-                        eDictionary.languageFilePrefixes[activity.prefs.getInt("from_language", 2)],  //(columns)
-                        eDictionary.languageFilePrefixes[activity.prefs.getInt("to_language", 7)]},
+                        eDictionary.languageColumns[activity.prefs.getInt("from_language", 2)],  //(columns)
+                        eDictionary.languageColumns[activity.prefs.getInt("to_language", 7)]},
                 "id_ = '" + randomId + "'", //(selection)
                 null, null, null, null, null
         );
@@ -77,7 +77,7 @@ class QuizLoader extends AsyncTask {
         for (int i = 1; i < activity.numberOfChoices; i++) {
           randomId = generator.nextInt(57675) + 1;
           c = database.query("table1", //(table)
-                  new String[] {eDictionary.languageFilePrefixes[activity.prefs.getInt("to_language", 7)]},  //(columns)
+                  new String[] {eDictionary.languageColumns[activity.prefs.getInt("to_language", 7)]},  //(columns)
                   "id_ = '" + randomId + "'", //(selection)
                   null, null, null, null, null
           );

@@ -41,12 +41,12 @@ class SearchTextWatcher implements TextWatcher {
 					&& dictionary.prefs.getInt("from_language", 2) != (dictionary.languageNames.length - 1)
 					&& dictionary.prefs.getBoolean("activate_suggestions", true)) {
 				// restart the delay so suggestions load one second after the last keystroke
-				dictionary.mainHandler.post(dictionary.dismissRunnable);
-				dictionary.mainHandler.removeCallbacks(dictionary.dismissRunnable);
-				dictionary.mainHandler.postDelayed(dictionary.dismissRunnable, 1000);
+				dictionary.mainHandler.post(dictionary.searchRunnable);
+				dictionary.mainHandler.removeCallbacks(dictionary.searchRunnable);
+				dictionary.mainHandler.postDelayed(dictionary.searchRunnable, 1000);
 			} else {
 				// Otherwise any pending load is dropped and the suggestion list is hidden.
-				dictionary.mainHandler.removeCallbacks(dictionary.dismissRunnable);
+				dictionary.mainHandler.removeCallbacks(dictionary.searchRunnable);
 				eDictionary.collapseView(dictionary.suggestionsList, 500, true);
 			}
 		}

@@ -58,8 +58,8 @@ class SuggestionLoader extends AsyncTask {
       // The LIKE has no wildcards, so only a whole-value match counts. SQLite compares ASCII
       // letters case-insensitively here.
       exactCursor = database.query("table1", //(table)
-              new String[] {eDictionary.languageFilePrefixes[fromLanguage]},  //(columns)
-              eDictionary.languageFilePrefixes[fromLanguage] + " like " + "'" + searchText + "'", //(selection)
+              new String[] {eDictionary.languageColumns[fromLanguage]},  //(columns)
+              eDictionary.languageColumns[fromLanguage] + " like " + "'" + searchText + "'", //(selection)
               null, null, null, null, null);
       // With no exact hit, topMatch keeps its default single space.
       if (exactCursor.getCount() > 0) {
@@ -70,8 +70,8 @@ class SuggestionLoader extends AsyncTask {
       exactCursor.close();
       /* Fetch suggestions */
       listCursor = database.query("table1", //(table)
-              new String[] {eDictionary.languageFilePrefixes[fromLanguage]},  //(columns)
-              eDictionary.languageFilePrefixes[fromLanguage] + " like '%" + searchText    + "%'",  //(selection)
+              new String[] {eDictionary.languageColumns[fromLanguage]},  //(columns)
+              eDictionary.languageColumns[fromLanguage] + " like '%" + searchText    + "%'",  //(selection)
               null, null, null, null, "250"
       );
 

@@ -1,7 +1,7 @@
 package com.valraro.dict2.activity;
 
 /**
- * Adds one to countdown and shows it as three digits, then posts itself again.
+ * Adds one to elapsedSeconds and shows it as three digits, then posts itself again.
  */
 class TimerRunnable implements Runnable {
   final QuizActivity activity;
@@ -13,14 +13,14 @@ class TimerRunnable implements Runnable {
   @Override
   public void run() {
     long now = System.currentTimeMillis();
-    activity.countdown++;
+    activity.elapsedSeconds++;
     /* Zero padding */
-    if (activity.countdown < 10) {
-      activity.timerText.setText("00" + Integer.toString(activity.countdown));
-    } else if (activity.countdown < 100) {
-      activity.timerText.setText("0" + Integer.toString(activity.countdown));
+    if (activity.elapsedSeconds < 10) {
+      activity.timerText.setText("00" + Integer.toString(activity.elapsedSeconds));
+    } else if (activity.elapsedSeconds < 100) {
+      activity.timerText.setText("0" + Integer.toString(activity.elapsedSeconds));
     } else {
-      activity.timerText.setText(Integer.toString(activity.countdown));
+      activity.timerText.setText(Integer.toString(activity.elapsedSeconds));
     }
     activity.handler.postAtTime(this, now);
     /* Repeat timer after 1000 msec */

@@ -9,7 +9,7 @@ import com.valraro.dict2.model.WikiNotFoundException;
 
 class WikiLookupTask extends AsyncTask {
     final eDictionary dictionary;
-    private boolean notFound = true;
+    private boolean found = true;
 
     WikiLookupTask(eDictionary dictionary) {
         super();
@@ -32,8 +32,8 @@ class WikiLookupTask extends AsyncTask {
         if (this.isCancelled())
             this.cancel(true);
         if (page == null) {
-            // notFound is cleared only here, so it stays true exactly when an article was fetched.
-            this.notFound = false;
+            // found is cleared only here, so it stays true exactly when an article was fetched.
+            this.found = false;
             page = "<font color=white>" + this.dictionary.getString(R.string.cant_find) + "</font>";
         }            
         if (this.isCancelled())
@@ -44,7 +44,7 @@ class WikiLookupTask extends AsyncTask {
 
     protected void showWikiPage(String page) {
         // An online result is recorded only when an article was found.
-        if(this.notFound)
+        if(this.found)
             this.dictionary.dictionaryData.recordOnlineResult();
         this.dictionary.progressBar.setVisibility(4);
         eDictionary.expandView(this.dictionary.wikiView, 500, true);

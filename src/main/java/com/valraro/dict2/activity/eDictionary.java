@@ -78,7 +78,7 @@ import java.util.Scanner;
  */
 public class eDictionary extends FragmentActivity implements View.OnClickListener {
 	/** Column names of table1, in language order. */
-	static final String[] languageFilePrefixes = { "arabic", "chinese", "english", "french",
+	static final String[] languageColumns = { "arabic", "chinese", "english", "french",
 			"german", "italian", "russian", "spanish" };
 	private static final Locale[] LOCALES = { new Locale("ar"), Locale.CHINESE, Locale.ENGLISH,
 			Locale.FRENCH, Locale.GERMAN, Locale.ITALIAN, new Locale("ru"), new Locale("es") };
@@ -93,11 +93,11 @@ public class eDictionary extends FragmentActivity implements View.OnClickListene
 	Typeface typeface;
 	DictionaryData dictionaryData;
 	List historyList = new ArrayList();
-	int uiState = 1, searchMode, hintCount;
+	int uiState = 1, searchMode, dragMode;
 	boolean autoSearchEnabled = true, searchEnabled, networkAvailable, premiumPurchased,
 			searchOnlinePurchased, shareHinted;
 	Handler mainHandler = new Handler(), delayHandler = new Handler();
-	Runnable dismissRunnable = new SearchRunnable(this);
+	Runnable searchRunnable = new SearchRunnable(this);
 	Runnable hideHintRunnable;
 	SuggestionLoader loadTask;
 	AsyncTask searchTask;
@@ -260,7 +260,7 @@ public class eDictionary extends FragmentActivity implements View.OnClickListene
 					offerOnlineSearch();
 				} else {
 					cancelRunningTasks();
-					mainHandler.removeCallbacks(dismissRunnable);
+					mainHandler.removeCallbacks(searchRunnable);
 					searchTask = prefs.getInt("from_language", 2) == 8 ? new LocalSearchTask(this)
 							: new DatabaseSearchTask(this);
 					searchTask.execute(new String[] { text });
@@ -644,8 +644,8 @@ public class eDictionary extends FragmentActivity implements View.OnClickListene
 	/** The dictionary plus the apps chosen in the settings, each opening its app. */
 	public static void showAdvancedNotification(Context context) {
 		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.notification_advanced);
-		AppInfo[] apps = { SettingsFragment.engineOne, SettingsFragment.engineTwo,
-				SettingsFragment.engineThree };
+		AppInfo[] apps = { SettingsFragment.appOne, SettingsFragment.appTwo,
+				SettingsFragment.appThree };
 		int[] ids = { R.id.notif_app_one, R.id.notif_app_two, R.id.notif_app_three };
 		for (int i = 0; i < apps.length; i++) {
 			if (apps[i] == null) {

@@ -14,7 +14,7 @@ import com.valraro.dict2.model.HistoryItem;
 import java.util.List;
 
 /**
- * Rows of the history panel: word, translation and "from -> to" language codes. hintCount is
+ * Rows of the history panel: word, translation and "from -> to" language codes. dragMode is
  * accepted as the caller passes it, and not used.
  */
 public class HistoryAdapter extends ArrayAdapter<HistoryItem> {
@@ -22,7 +22,7 @@ public class HistoryAdapter extends ArrayAdapter<HistoryItem> {
     private final Typeface typeface;
 
     @SuppressWarnings("unchecked")
-    public HistoryAdapter(Context context, int layout, List items, int hintCount, Typeface typeface) {
+    public HistoryAdapter(Context context, int layout, List items, int dragMode, Typeface typeface) {
         super(context, layout, items);
         this.layout = layout;
         this.typeface = typeface;

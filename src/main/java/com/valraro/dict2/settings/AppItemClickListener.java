@@ -7,7 +7,7 @@ import com.valraro.dict2.R;
 import com.valraro.dict2.adapter.AppListAdapter;
 
 /**
- * Stores the tapped app into engine one, two or three according to SettingsFragment.selectedApp
+ * Stores the tapped app into app slot one, two or three according to SettingsFragment.selectedApp
  * and shows its label; any other value stores nothing.
  */
 class AppItemClickListener implements AdapterView.OnItemClickListener
@@ -23,16 +23,16 @@ class AppItemClickListener implements AdapterView.OnItemClickListener
 	{
 		switch (SettingsFragment.selectedApp) {
 		case 1:
-			SettingsFragment.engineOne = ((AppListAdapter) dialog.appList.getAdapter()).getItem(position);
-			SettingsFragment.appOneView.setText(SettingsFragment.engineOne.label);
+			SettingsFragment.appOne = ((AppListAdapter) dialog.appList.getAdapter()).getItem(position);
+			SettingsFragment.appOneView.setText(SettingsFragment.appOne.label);
 			break;		
 		case 2:
-			SettingsFragment.engineTwo = ((AppListAdapter) dialog.appList.getAdapter()).getItem(position);
-			SettingsFragment.appTwoView.setText(SettingsFragment.engineTwo.label);
+			SettingsFragment.appTwo = ((AppListAdapter) dialog.appList.getAdapter()).getItem(position);
+			SettingsFragment.appTwoView.setText(SettingsFragment.appTwo.label);
 			break;
 		case 3:
-			SettingsFragment.engineThree = ((AppListAdapter) dialog.appList.getAdapter()).getItem(position);
-			SettingsFragment.appThreeView.setText(SettingsFragment.engineThree.label);
+			SettingsFragment.appThree = ((AppListAdapter) dialog.appList.getAdapter()).getItem(position);
+			SettingsFragment.appThreeView.setText(SettingsFragment.appThree.label);
 			break;
 		default:
 			break;

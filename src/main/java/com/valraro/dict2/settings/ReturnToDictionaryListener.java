@@ -5,7 +5,7 @@ import android.view.View;
 import com.valraro.dict2.activity.eDictionary;
 
 /**
- * Shows the advanced notification only when at least one engine is chosen. Otherwise the click
+ * Shows the advanced notification only when at least one app is chosen. Otherwise the click
  * does nothing.
  */
 class ReturnToDictionaryListener implements View.OnClickListener {
@@ -17,9 +17,9 @@ class ReturnToDictionaryListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (SettingsFragment.engineOne != null
-				|| SettingsFragment.engineTwo != null
-				|| SettingsFragment.engineThree != null)
+		if (SettingsFragment.appOne != null
+				|| SettingsFragment.appTwo != null
+				|| SettingsFragment.appThree != null)
 			eDictionary.showAdvancedNotification(fragment.getActivity()
 					.getApplicationContext());
 	}

@@ -52,9 +52,9 @@ public class SettingsFragment extends DialogFragment {
 	/**
 	 * If any of the three is non-null, ReturnToDictionaryListener shows the advanced notification.
 	 */
-	public static AppInfo engineOne = null;
-	public static AppInfo engineTwo = null;
-	public static AppInfo engineThree = null;
+	public static AppInfo appOne = null;
+	public static AppInfo appTwo = null;
+	public static AppInfo appThree = null;
 	SettingItem internalMemoryItem;
 	SettingItem sdCardItem;
 	ProgressBar progressBar;

@@ -188,8 +188,8 @@ public class MenuTest {
 		AppInfo app = new AppInfo();
 		app.icon = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 		app.launchIntent = new Intent("test.OPEN_APP");
-		SettingsFragment.engineOne = app;
-		SettingsFragment.engineTwo = SettingsFragment.engineThree = null;
+		SettingsFragment.appOne = app;
+		SettingsFragment.appTwo = SettingsFragment.appThree = null;
 		eDictionary.showAdvancedNotification(c);
 		List<Notification> all = shadowOf(nm).getAllNotifications();
 		assertEquals(1, all.size());
@@ -199,7 +199,7 @@ public class MenuTest {
 		assertEquals("test.OPEN_APP", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
 		row.findViewById(R.id.notif_dictionary).performClick();
 		assertEquals(eDictionary.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-		SettingsFragment.engineOne = null;
+		SettingsFragment.appOne = null;
 		eDictionary.cancelNotification(c);
 		assertEquals(0, shadowOf(nm).getAllNotifications().size());
 	}

@@ -63,7 +63,7 @@ public class SettingsTest {
 
 	@After
 	public void forgetChosenApps() {
-		SettingsFragment.engineOne = SettingsFragment.engineTwo = SettingsFragment.engineThree = null;
+		SettingsFragment.appOne = SettingsFragment.appTwo = SettingsFragment.appThree = null;
 	}
 
 	@Before
@@ -166,7 +166,7 @@ public class SettingsTest {
 		assertEquals(d.getPackageName(), app.launchIntent.getComponent().getPackageName());
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		TestSupport.settle(1);
-		assertSame(app, SettingsFragment.engineOne);
+		assertSame(app, SettingsFragment.appOne);
 		assertEquals(app.label, ((TextView) view(R.id.app_one)).getText().toString());
 		assertNull(chooser.getDialog());
 		view(R.id.create_shortcut).performClick();
