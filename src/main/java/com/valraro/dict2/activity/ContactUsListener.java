@@ -17,8 +17,8 @@ class ContactUsListener implements View.OnClickListener {
 
 	final private MenuClickListener menuClickListener;
 
-	ContactUsListener(MenuClickListener pCL) {
-		menuClickListener = pCL;
+	ContactUsListener(MenuClickListener menuClickListener) {
+		this.menuClickListener = menuClickListener;
 	}
 
 	@Override
@@ -30,15 +30,15 @@ class ContactUsListener implements View.OnClickListener {
 		// If any lookup here throws, no body is attached at all, but the chooser still opens with
 		// the address and subject.
 		try {
-			String mail_tex = "";
+			String mailText = "";
 			// The body starts with blank lines and a separator, so the details sit below whatever
 			// the user types.
-			mail_tex += "\n\n ------------ \n" + menuClickListener.dictionary.getString(R.string.mail_text1) + " "
+			mailText += "\n\n ------------ \n" + menuClickListener.dictionary.getString(R.string.mail_text1) + " "
 					+ menuClickListener.dictionary.getPackageManager().getPackageInfo(menuClickListener.dictionary.getPackageName(), 0).versionName;
-			mail_tex += "\n" + menuClickListener.dictionary.getString(R.string.mail_text2) + " " + Build.VERSION.RELEASE;
-			mail_tex += "\n" + menuClickListener.dictionary.getString(R.string.mail_text3) + " " + Locale.getDefault().toString();
-			mail_tex += "\n" + menuClickListener.dictionary.getString(R.string.mail_text4) + " " + menuClickListener.dictionary.getDeviceName();
-			sendMail.putExtra(Intent.EXTRA_TEXT, mail_tex);
+			mailText += "\n" + menuClickListener.dictionary.getString(R.string.mail_text2) + " " + Build.VERSION.RELEASE;
+			mailText += "\n" + menuClickListener.dictionary.getString(R.string.mail_text3) + " " + Locale.getDefault().toString();
+			mailText += "\n" + menuClickListener.dictionary.getString(R.string.mail_text4) + " " + menuClickListener.dictionary.getDeviceName();
+			sendMail.putExtra(Intent.EXTRA_TEXT, mailText);
 		} catch (Resources.NotFoundException e1) {
 			e1.printStackTrace();
 		} catch (PackageManager.NameNotFoundException e1) {

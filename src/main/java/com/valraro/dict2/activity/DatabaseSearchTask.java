@@ -178,7 +178,7 @@ class DatabaseSearchTask extends AsyncTask {
         return null;        
     }
     
-    protected void showSuggestions(String string) {
+    protected void showSuggestions(String result) {
         // Closed here on the UI thread once the background work is done; onCancelled closes it on
         // the cancel path.
         if (database != null)
@@ -225,9 +225,9 @@ class DatabaseSearchTask extends AsyncTask {
         this.dictionary.searchMode = 1;
     }
 
-    protected void showCantFindMessage(String ... ofline) {
+    protected void showCantFindMessage(String ... progress) {
         // Acts only on the token published by searchDatabase; any other progress value is ignored.
-        if (ofline[0].compareToIgnoreCase("cant_find") == 0) {
+        if (progress[0].compareToIgnoreCase("cant_find") == 0) {
             List<String> list = new ArrayList();
             list.add(this.dictionary.getLocalizedString(R.string.cant_find));
             this.dictionary.suggestionsList.setAdapter(new SuggestionAdapter(this.dictionary.getApplicationContext(), R.layout.suggestion_item, list, "",this.dictionary.prefs.getInt("animation", 2), false, this.dictionary.typeface));
@@ -236,8 +236,8 @@ class DatabaseSearchTask extends AsyncTask {
         }
     }
 
-    protected Object doInBackground(Object ... object) {
-        return this.searchDatabase((String[])object);
+    protected Object doInBackground(Object ... params) {
+        return this.searchDatabase((String[])params);
     }
 
     protected void onCancelled() {
@@ -247,8 +247,8 @@ class DatabaseSearchTask extends AsyncTask {
         this.dictionary.progressBar.setVisibility(4);
     }
 
-    protected void onPostExecute(Object object) {
-        this.showSuggestions((String)object);
+    protected void onPostExecute(Object result) {
+        this.showSuggestions((String)result);
     }
 
     protected void onPreExecute() {
@@ -263,7 +263,7 @@ class DatabaseSearchTask extends AsyncTask {
         this.toLanguage = this.dictionary.prefs.getInt("to_language", 7);
     }
 
-    protected void onProgressUpdate(Object[] ofline) {
-        this.showCantFindMessage((String[])ofline);
+    protected void onProgressUpdate(Object[] progress) {
+        this.showCantFindMessage((String[])progress);
     }
 }

@@ -11,8 +11,8 @@ class DifficultyClickListener implements View.OnClickListener {
 
 	final private MenuClickListener menuClickListener;
 
-	DifficultyClickListener(MenuClickListener evl) {
-		menuClickListener = evl;
+	DifficultyClickListener(MenuClickListener menuClickListener) {
+		this.menuClickListener = menuClickListener;
 	}
 
 	@Override

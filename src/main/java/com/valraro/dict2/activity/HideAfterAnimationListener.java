@@ -12,18 +12,18 @@ class HideAfterAnimationListener implements Animation.AnimationListener
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0)
+	public void onAnimationEnd(Animation animation)
 	{
 		// INVISIBLE rather than GONE, so the button keeps its space in the layout.
 		dictionary.searchOnlineButton.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) 
+	public void onAnimationRepeat(Animation animation) 
 	{}
 
 	@Override
-	public void onAnimationStart(Animation arg0) 
+	public void onAnimationStart(Animation animation) 
 	{
 	}
 }

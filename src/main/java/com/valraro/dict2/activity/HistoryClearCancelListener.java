@@ -12,8 +12,8 @@ class HistoryClearCancelListener implements View.OnClickListener {
 
 	private final TextView confirmButton, cancelButton;
 
-	HistoryClearCancelListener(MenuClickListener evl, TextView clearHistoryYes, TextView clearHistoryNo) {
-		menuClickListener = evl;
+	HistoryClearCancelListener(MenuClickListener menuClickListener, TextView clearHistoryYes, TextView clearHistoryNo) {
+		this.menuClickListener = menuClickListener;
 		confirmButton = clearHistoryYes;
 		cancelButton = clearHistoryNo;
 	}

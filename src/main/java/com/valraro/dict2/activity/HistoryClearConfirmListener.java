@@ -11,8 +11,8 @@ class HistoryClearConfirmListener implements View.OnClickListener {
 
 	final private MenuClickListener menuClickListener;
 
-	HistoryClearConfirmListener(MenuClickListener evl) {
-		menuClickListener = evl;
+	HistoryClearConfirmListener(MenuClickListener menuClickListener) {
+		this.menuClickListener = menuClickListener;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ class HistoryClearToggleListener implements View.OnClickListener {
 
 	private final TextView confirmButton, cancelButton;
 
-	HistoryClearToggleListener(MenuClickListener evl, TextView clearHistoryYes, TextView clearHistoryNo) {
-		menuClickListener = evl;
+	HistoryClearToggleListener(MenuClickListener menuClickListener, TextView clearHistoryYes, TextView clearHistoryNo) {
+		this.menuClickListener = menuClickListener;
 		confirmButton = clearHistoryYes;
 		cancelButton = clearHistoryNo;
 	}

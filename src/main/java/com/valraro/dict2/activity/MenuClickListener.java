@@ -24,8 +24,8 @@ class MenuClickListener implements View.OnClickListener {
 	 */
 	final eDictionary dictionary;
 
-	MenuClickListener(eDictionary dic) {
-		dictionary = dic;
+	MenuClickListener(eDictionary dictionary) {
+		this.dictionary = dictionary;
 	}
 
 	@Override
@@ -117,14 +117,14 @@ class MenuClickListener implements View.OnClickListener {
 				e1.printStackTrace();
 			}
 			message += "\n\n" + dictionary.getString(R.string.features);
-			String hint_t = dictionary.getString(R.string.hint);
+			String hintText = dictionary.getString(R.string.hint);
 			// Each hint goes on its own line under the hint heading. An empty array leaves just
 			// the heading.
-			String amps_hints[] = dictionary.getResources().getStringArray(R.array.hints);
-			for (int i = 0; i < amps_hints.length; i++) {
-				hint_t += "\n" + amps_hints[i];
+			String hints[] = dictionary.getResources().getStringArray(R.array.hints);
+			for (int i = 0; i < hints.length; i++) {
+				hintText += "\n" + hints[i];
 			}
-			hint.setText(hint_t);
+			hint.setText(hintText);
 			String features[] = dictionary.getResources().getStringArray(R.array.feature_items);
 			final TextView more_apps = (TextView) dictionary.findViewById(R.id.btn_about_more_apps);
 			final TextView facebook = (TextView) dictionary.findViewById(R.id.btn_about_facebook);

@@ -83,9 +83,9 @@ public class PreparingActivity extends FragmentActivity {
 	 * parent, and its result is ignored.
 	 */
 	final void createDictionaryDir(){
-		File dictionaDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/com.valraro/dictionary");
-		if(!dictionaDir.exists()){
-			dictionaDir.mkdirs();
+		File dictionaryDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/com.valraro/dictionary");
+		if(!dictionaryDir.exists()){
+			dictionaryDir.mkdirs();
 		}
 	}
 	

@@ -25,13 +25,13 @@ class TranslateTask extends AsyncTask {
         this.dictionary = dictionary;
     }
 
-    protected String translate(String... string) {        
+    protected String translate(String... words) {        
         // Cancelling makes AsyncTask run onCancelled instead of onPostExecute, which shows the
         // connection-lost notice. The fetch below is still attempted.
         if(!dictionary.isNetworkConnected())
             this.cancel(true);
         
-        query=string[0];
+        query=words[0];
         
         if(this.isCancelled())
             cancel(true);        
@@ -50,7 +50,7 @@ class TranslateTask extends AsyncTask {
         return null;
     }
 
-    protected void showTranslation(String string) {
+    protected void showTranslation(String result) {
         // This is recorded even when the results below are discarded as stale.
         if(hasResults)
             dictionary.dictionaryData.recordOnlineResult();
@@ -70,8 +70,8 @@ class TranslateTask extends AsyncTask {
         }
     }
 
-    protected Object doInBackground(Object ... objectArray) {
-        return this.translate((String[])objectArray);
+    protected Object doInBackground(Object ... params) {
+        return this.translate((String[])params);
     }
 
     /**
@@ -83,8 +83,8 @@ class TranslateTask extends AsyncTask {
         dictionary.showNotificationText(dictionary.getLocalizedString(R.string.connection_lost), 2000);
     }
 
-    protected void onPostExecute(Object object) {
-        this.showTranslation((String) object);
+    protected void onPostExecute(Object result) {
+        this.showTranslation((String) result);
     }
 
     protected void onPreExecute() {

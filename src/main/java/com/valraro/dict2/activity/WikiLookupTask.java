@@ -52,8 +52,8 @@ class WikiLookupTask extends AsyncTask {
         this.dictionary.wikiView.loadDataWithBaseURL("wiki_otr", page, "text/html", "utf-8", null);
     }
 
-    protected Object doInBackground(Object ... objectArray) {
-        return this.fetchWikiPage((String[])objectArray);
+    protected Object doInBackground(Object ... params) {
+        return this.fetchWikiPage((String[])params);
     }
 
     protected void onCancelled() {
@@ -62,8 +62,8 @@ class WikiLookupTask extends AsyncTask {
         this.dictionary.showNotificationText(this.dictionary.getLocalizedString(R.string.connection_lost), 2000);
     }
 
-    protected void onPostExecute(Object object) {
-        this.showWikiPage((String)object);
+    protected void onPostExecute(Object result) {
+        this.showWikiPage((String)result);
     }
 
     protected void onPreExecute() {

@@ -29,7 +29,7 @@ class LoadInstalledAppsTask extends AsyncTask
 	}
 
 	List apps = new ArrayList();
-	protected String loadInstalledApps(String... paramss) 
+	protected String loadInstalledApps(String... params) 
 	{
 		List packages = new ArrayList();
         PackageManager pm = dialog.getActivity().getPackageManager();
@@ -62,21 +62,21 @@ class LoadInstalledAppsTask extends AsyncTask
         	alphaList.add(((AppInfo)packages.get(i)).label);
         }
         Collections.sort(alphaList);
-        // indicesA[i] is the packages index of the i-th sorted label: the labels Maps, Clock give
-        // indicesA [1, 0]. Apps with the same label each take their own index.
-        int[] indicesA = new int[alphaList.size()];
+        // sortedIndices[i] is the packages index of the i-th sorted label: the labels Maps, Clock
+        // give sortedIndices [1, 0]. Apps with the same label each take their own index.
+        int[] sortedIndices = new int[alphaList.size()];
         boolean[] taken = new boolean[packages.size()];
         for(int i = 0; i < alphaList.size(); i++) {
         	for(int j = 0; j < packages.size(); j++) {
         		if(!taken[j] && alphaList.get(i).toString().trim().compareTo(((AppInfo)packages.get(j)).label.trim()) == 0) {
-        			indicesA[i] = j;
+        			sortedIndices[i] = j;
         			taken[j] = true;
         			break;
         		}
         	}
         }
         for(int i = 0; i < alphaList.size(); i++) {
-        	apps.add((AppInfo)packages.get(indicesA[i]));
+        	apps.add((AppInfo)packages.get(sortedIndices[i]));
         }
         alphaList.clear();
 		// The result is always null; the apps list carries the output.
@@ -98,9 +98,9 @@ class LoadInstalledAppsTask extends AsyncTask
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
+	protected Object doInBackground(Object... params) {
 		// execute passes a String[], which arrives as this varargs array, so the cast holds.
-		return loadInstalledApps((String[])arg0);
+		return loadInstalledApps((String[])params);
 	}
 
 	@Override
