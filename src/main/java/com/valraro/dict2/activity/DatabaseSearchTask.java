@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
+import android.view.View;
 
 import com.valraro.dict2.R;
 import com.valraro.dict2.adapter.SuggestionAdapter;
@@ -221,7 +222,7 @@ class DatabaseSearchTask extends AsyncTask {
             this.suggestions.clear();
             eDictionary.collapseView(this.dictionary.suggestionsList, 500, true);
         }
-        this.dictionary.progressBar.setVisibility(4);
+        this.dictionary.progressBar.setVisibility(View.INVISIBLE);
         this.dictionary.searchMode = 1;
     }
 
@@ -244,7 +245,7 @@ class DatabaseSearchTask extends AsyncTask {
         super.onCancelled();
         if (this.database != null)
             this.database.close();
-        this.dictionary.progressBar.setVisibility(4);
+        this.dictionary.progressBar.setVisibility(View.INVISIBLE);
     }
 
     protected void onPostExecute(Object result) {
@@ -253,7 +254,7 @@ class DatabaseSearchTask extends AsyncTask {
 
     protected void onPreExecute() {
         super.onPreExecute();
-        this.dictionary.progressBar.setVisibility(0);
+        this.dictionary.progressBar.setVisibility(View.VISIBLE);
         eDictionary.collapseView(this.dictionary.suggestionsList, 500, true);
         eDictionary.collapseView(this.dictionary.didYouMeanText, 500, true);
         eDictionary.collapseView(this.dictionary.wikiView, 500, true);

@@ -42,7 +42,7 @@ class LaunchAnimationListener implements Animation.AnimationListener {
     /* Close splash window */
     owner.activity.finish();
     /* Hide fade effect */
-    if (Build.VERSION.SDK_INT > 4) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
       owner.activity.overridePendingTransition(0, 0);
     }
   }

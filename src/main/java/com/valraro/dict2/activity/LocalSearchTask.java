@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
+import android.view.View;
 
 import com.valraro.dict2.R;
 import com.valraro.dict2.adapter.SuggestionAdapter;
@@ -134,8 +135,7 @@ class LocalSearchTask extends AsyncTask {
         } else {
             this.results.clear();
         }
-        // 4 is View.INVISIBLE.
-        this.dictionary.progressBar.setVisibility(4);
+        this.dictionary.progressBar.setVisibility(View.INVISIBLE);
         this.dictionary.searchMode = 1;
     }
 
@@ -151,7 +151,7 @@ class LocalSearchTask extends AsyncTask {
      */
     protected void onCancelled() {
         super.onCancelled();
-        this.dictionary.progressBar.setVisibility(4);
+        this.dictionary.progressBar.setVisibility(View.INVISIBLE);
         if (this.database != null)
             this.database.close();
     }
@@ -162,7 +162,7 @@ class LocalSearchTask extends AsyncTask {
 
     protected void onPreExecute() {
         super.onPreExecute();
-        this.dictionary.progressBar.setVisibility(0);
+        this.dictionary.progressBar.setVisibility(View.VISIBLE);
         eDictionary.collapseView(this.dictionary.suggestionsList, 500, true);
         eDictionary.collapseView(this.dictionary.didYouMeanText, 500, true);
         eDictionary.collapseView(this.dictionary.wikiView, 500, true);

@@ -95,10 +95,10 @@ public class QuizActivity extends FragmentActivity {
 								+ "/com.valraro/dictionary/engine003.tri");
 			} else {
 				// openFileInput and openFileOutput work in getFilesDir(), the same folder tempFile
-				// uses. Mode 0 is MODE_PRIVATE and overwrites any existing file.
+				// uses. MODE_PRIVATE overwrites any existing file.
 				myInput = this.openFileInput("engine000.tri");
 				// Open the output file as the output stream
-				myOutput = this.openFileOutput("engine003.tri", 0);
+				myOutput = this.openFileOutput("engine003.tri", MODE_PRIVATE);
 			}
 
 			// transfer bytes from the input file to the output file

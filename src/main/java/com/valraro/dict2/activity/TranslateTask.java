@@ -1,6 +1,7 @@
 package com.valraro.dict2.activity;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.valraro.dict2.R;
 import com.valraro.dict2.adapter.SuggestionAdapter;
@@ -54,7 +55,7 @@ class TranslateTask extends AsyncTask {
         // This is recorded even when the results below are discarded as stale.
         if(hasResults)
             dictionary.dictionaryData.recordOnlineResult();
-        dictionary.progressBar.setVisibility(4);
+        dictionary.progressBar.setVisibility(View.INVISIBLE);
         dictionary.searchMode=3;
         // Results appear only if some exist and the query and both language preferences are
         // unchanged since onPreExecute. Otherwise the list stays collapsed.
@@ -78,7 +79,7 @@ class TranslateTask extends AsyncTask {
      * This runs for any cancellation, and every one shows the connection-lost notice.
      */
     protected void onCancelled() {
-        dictionary.progressBar.setVisibility(4);
+        dictionary.progressBar.setVisibility(View.INVISIBLE);
         super.onCancelled();
         dictionary.showNotificationText(dictionary.getLocalizedString(R.string.connection_lost), 2000);
     }
@@ -88,7 +89,7 @@ class TranslateTask extends AsyncTask {
     }
 
     protected void onPreExecute() {
-        dictionary.progressBar.setVisibility(0);
+        dictionary.progressBar.setVisibility(View.VISIBLE);
         eDictionary.collapseView(dictionary.suggestionsList, 500, true);
         eDictionary.collapseView(dictionary.didYouMeanText, 500, true);
         eDictionary.collapseView(dictionary.wikiView, 500, true);

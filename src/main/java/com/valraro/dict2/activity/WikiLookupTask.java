@@ -1,6 +1,7 @@
 package com.valraro.dict2.activity;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.valraro.dict2.R;
 import com.valraro.dict2.model.ServiceException;
@@ -46,7 +47,7 @@ class WikiLookupTask extends AsyncTask {
         // An online result is recorded only when an article was found.
         if(this.found)
             this.dictionary.dictionaryData.recordOnlineResult();
-        this.dictionary.progressBar.setVisibility(4);
+        this.dictionary.progressBar.setVisibility(View.INVISIBLE);
         eDictionary.expandView(this.dictionary.wikiView, 500, true);
         this.dictionary.searchMode = 2;
         this.dictionary.wikiView.loadDataWithBaseURL("wiki_otr", page, "text/html", "utf-8", null);
@@ -57,7 +58,7 @@ class WikiLookupTask extends AsyncTask {
     }
 
     protected void onCancelled() {
-        this.dictionary.progressBar.setVisibility(4);
+        this.dictionary.progressBar.setVisibility(View.INVISIBLE);
         super.onCancelled();
         this.dictionary.showNotificationText(this.dictionary.getLocalizedString(R.string.connection_lost), 2000);
     }
@@ -67,7 +68,7 @@ class WikiLookupTask extends AsyncTask {
     }
 
     protected void onPreExecute() {
-        this.dictionary.progressBar.setVisibility(0);
+        this.dictionary.progressBar.setVisibility(View.VISIBLE);
         eDictionary.collapseView(this.dictionary.suggestionsList, 500, true);
         eDictionary.collapseView(this.dictionary.didYouMeanText, 500, true);
         eDictionary.collapseView(this.dictionary.wikiView, 500, true);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -153,7 +154,7 @@ public class eDictionary extends FragmentActivity implements View.OnClickListene
 		progressBar = (ProgressBar) findViewById(R.id.progress_search);
 		wikiView = (WebView) findViewById(R.id.web_wiki);
 		// The pages are white text, so the view's own white page must not show
-		wikiView.setBackgroundColor(0);
+		wikiView.setBackgroundColor(Color.TRANSPARENT);
 
 		TextView[] texts = { searchEditText, multitaskText, didYouMeanText, menuNotificationText,
 				fromLanguageText, toLanguageText, popupText };

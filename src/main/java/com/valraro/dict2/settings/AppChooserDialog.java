@@ -1,5 +1,6 @@
 package com.valraro.dict2.settings;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -39,8 +40,8 @@ public class AppChooserDialog extends DialogFragment
 
 		appList.setOnItemClickListener(new AppItemClickListener(this));
 
-		// Colour 0 is fully transparent, so only the inflated layout's own background shows.
-		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A transparent window background, so only the inflated layout's own background shows.
+		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getDialog().getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
 		return content;

@@ -1,10 +1,13 @@
 package com.valraro.dict2.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
 
 import com.valraro.dict2.R;
 
@@ -50,9 +53,8 @@ class CopyDatabaseTask extends AsyncTask {
                             this.owner.createDictionaryFolder();
                             out = new FileOutputStream(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append("/com.valraro/dictionary/").append(filename).toString());
                         } else {
-                            // Mode 0 is private mode, which replaces any existing file of that
-                            // name.
-                            out = this.owner.getActivity().openFileOutput(filename, 0);
+                            // Private mode replaces any existing file of that name.
+                            out = this.owner.getActivity().openFileOutput(filename, Context.MODE_PRIVATE);
                         }
                         // Copies in 1024-byte chunks. read returns -1 only at the end of the
                         // asset.
@@ -91,7 +93,7 @@ class CopyDatabaseTask extends AsyncTask {
      */
     protected void onCopyComplete(String result) {
         this.owner.busy = false;
-        this.owner.progressBar.setVisibility(8);
+        this.owner.progressBar.setVisibility(View.GONE);
         // Remove the engine files from the location that is no longer used
         if (this.owner.prefs.getBoolean("database_location", true)) {
             // All four engine files, engine000 to engine003, are removed from the old location.
@@ -123,10 +125,9 @@ class CopyDatabaseTask extends AsyncTask {
     @Override
     protected void onCancelled() {
         super.onCancelled();
-        // 8 hides the bar. Cancellation also clears busy and restores dismissal, just as
-        // onCopyComplete does.
-        this.owner.progressBar.setVisibility(8);
-        this.owner.showCustomToast(this.owner.getStringById(R.string.zip_error), android.R.drawable.ic_menu_info_details, 0);
+        // Cancellation also clears busy and restores dismissal, just as onCopyComplete does.
+        this.owner.progressBar.setVisibility(View.GONE);
+        this.owner.showCustomToast(this.owner.getStringById(R.string.zip_error), android.R.drawable.ic_menu_info_details, Toast.LENGTH_SHORT);
         this.owner.busy = false;
         // The move failed, so switch the stored location back
         SharedPreferences.Editor editor = this.owner.prefs.edit();
@@ -151,7 +152,7 @@ class CopyDatabaseTask extends AsyncTask {
         // busy is set and dismissal is blocked before the background copy starts. Both exit paths,
         // onCopyComplete and onCancelled, undo this.
         this.owner.busy = true;
-        this.owner.progressBar.setVisibility(0);
+        this.owner.progressBar.setVisibility(View.VISIBLE);
         this.owner.getDialog().setCancelable(false);
         this.owner.getDialog().setCanceledOnTouchOutside(false);
     }

@@ -1,5 +1,6 @@
 package com.valraro.dict2.settings;
 
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -43,8 +44,8 @@ public class HowToUseDialog extends DialogFragment
 		closeButton = content.findViewById(R.id.how_to_use_btn_close);
 		closeButton.setOnClickListener(new HowToUseCloseListener(this));
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// Colour 0 is transparent, so only the layout's own background shows.
-		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A transparent window background, so only the layout's own background shows.
+		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		getDialog().getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
 		return content;
 	}

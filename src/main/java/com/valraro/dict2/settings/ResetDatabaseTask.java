@@ -1,9 +1,12 @@
 package com.valraro.dict2.settings;
 
+import android.content.Context;
 import android.content.res.AssetManager;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
 
 import com.valraro.dict2.R;
 
@@ -43,12 +46,12 @@ class ResetDatabaseTask extends AsyncTask {
                         in = assetManager.open(filename);
                         this.owner.createDictionaryFolder();
                         // true writes under com.valraro/dictionary on external storage. false
-                        // writes app-private files with mode 0, replacing any existing file.
+                        // writes app-private files in private mode, replacing any existing file.
                         if (this.owner.prefs.getBoolean("database_location", true)) {
                             this.owner.createDictionaryFolder();
                             out = new FileOutputStream(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append("/com.valraro/dictionary/").append(filename).toString());
                         } else {
-                            out = this.owner.getActivity().openFileOutput(filename, 0);
+                            out = this.owner.getActivity().openFileOutput(filename, Context.MODE_PRIVATE);
                         }
                         byte[] buffer = new byte[1024];
                         while (true) {
@@ -85,8 +88,8 @@ class ResetDatabaseTask extends AsyncTask {
      */
     protected void onResetComplete(String result) {
         this.owner.busy = false;
-        this.owner.progressBar.setVisibility(8);
-        this.owner.showCustomToast(this.owner.getStringById(R.string.reset_successfully), android.R.drawable.ic_menu_info_details, 0);
+        this.owner.progressBar.setVisibility(View.GONE);
+        this.owner.showCustomToast(this.owner.getStringById(R.string.reset_successfully), android.R.drawable.ic_menu_info_details, Toast.LENGTH_SHORT);
         this.owner.getDialog().setCancelable(true);
         this.owner.getDialog().setCanceledOnTouchOutside(true);
     }
@@ -100,8 +103,8 @@ class ResetDatabaseTask extends AsyncTask {
     protected void onCancelled() {
         // Unlike CopyDatabaseTask, cancellation here leaves database_location untouched.
         super.onCancelled();
-        this.owner.progressBar.setVisibility(8);
-        this.owner.showCustomToast(this.owner.getStringById(R.string.zip_error), android.R.drawable.ic_menu_info_details, 0);
+        this.owner.progressBar.setVisibility(View.GONE);
+        this.owner.showCustomToast(this.owner.getStringById(R.string.zip_error), android.R.drawable.ic_menu_info_details, Toast.LENGTH_SHORT);
         this.owner.busy = false;
         this.owner.getDialog().setCancelable(true);
         this.owner.getDialog().setCanceledOnTouchOutside(true);
@@ -116,7 +119,7 @@ class ResetDatabaseTask extends AsyncTask {
     protected void onPreExecute() {
         super.onPreExecute();
         this.owner.busy = true;
-        this.owner.progressBar.setVisibility(0);
+        this.owner.progressBar.setVisibility(View.VISIBLE);
         this.owner.getDialog().setCancelable(false);
         this.owner.getDialog().setCanceledOnTouchOutside(false);
     }

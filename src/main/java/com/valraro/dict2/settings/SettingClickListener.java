@@ -1,7 +1,10 @@
 package com.valraro.dict2.settings;
 
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.valraro.dict2.R;
 import com.valraro.dict2.model.SettingItem;
@@ -36,9 +39,8 @@ class SettingClickListener implements View.OnClickListener {
                         editor.putBoolean("activate_suggestions", false);
                         break;
                     case R.id.settings_orientation_lock:
-                        // 4 requests sensor-driven orientation, which releases the lock. A stored
-                        // 0 means unlocked.
-                        this.owner.getActivity().setRequestedOrientation(4);
+                        // Sensor-driven orientation releases the lock. A stored 0 means unlocked.
+                        this.owner.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                         editor.putInt("lock_orientation", 0);
                         break;
                     case R.id.settings_quit_ontouch:
@@ -46,8 +48,7 @@ class SettingClickListener implements View.OnClickListener {
                         break;
                     case R.id.settings_screen_lock:
                         editor.putBoolean("wake_lock", false);
-                        // 128: keep-screen-on window flag
-                        this.owner.getActivity().getWindow().clearFlags(128);
+                        this.owner.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         break;
                     case R.id.settings_show_keyboard:
                         editor.putBoolean("show_keyboard", false);
@@ -69,15 +70,12 @@ class SettingClickListener implements View.OnClickListener {
                         break;
                     case R.id.settings_orientation_lock:
                         // Lock to whichever orientation is currently shown
-                        if (this.owner.getResources().getConfiguration().orientation == 1) {
-                            this.owner.getActivity().setRequestedOrientation(1);
+                        if (this.owner.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+                            this.owner.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                             editor.putInt("lock_orientation", 1);
                             break;
-                        } else if (this.owner.getResources().getConfiguration().orientation == 2) {
-                            // Configuration reports landscape as 2, but the requested landscape
-                            // value is 0, so the stored and requested numbers differ here.
-                            // Portrait is 1 in both.
-                            this.owner.getActivity().setRequestedOrientation(0);
+                        } else if (this.owner.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                            this.owner.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                             editor.putInt("lock_orientation", 2);
                             break;
                         }
@@ -88,7 +86,7 @@ class SettingClickListener implements View.OnClickListener {
                         break;
                     case R.id.settings_screen_lock:
                         editor.putBoolean("wake_lock", true);
-                        this.owner.getActivity().getWindow().addFlags(128);
+                        this.owner.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         break;
                     case R.id.settings_show_keyboard:
                         editor.putBoolean("show_keyboard", true);

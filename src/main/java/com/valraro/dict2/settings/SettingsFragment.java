@@ -2,6 +2,7 @@ package com.valraro.dict2.settings;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -519,9 +520,9 @@ public class SettingsFragment extends DialogFragment {
 		// A window feature must be requested before the dialog's content is set, and onCreateView
 		// runs before DialogFragment sets it.
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// ColorDrawable(0) is fully transparent, so only the layout's own background shows around
+		// A transparent window background, so only the layout's own background shows around
 		// the dialog.
-		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		getDialog().getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
 
 		return rootView;
