@@ -56,7 +56,7 @@ class DatabaseSearchTask extends AsyncTask {
                 database= SQLiteDatabase.openOrCreateDatabase(dictionary.getFilesDir().getPath()+File.separator+"engine003.tri", null);
             // The query's own % and _ are escaped, so LIKE matches the whole value, ignoring ASCII
             // case. Several rows may match.
-            cursor = database.query("table1", new String[]{eDictionary.languageColumns[this.toLanguage]}, String.valueOf(eDictionary.languageColumns[this.fromLanguage]) + " like '"+queryWithQuote.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_")+"' escape '\\'", null, null, null, null, null);
+            cursor = database.query("table1", new String[]{eDictionary.languageColumns[this.toLanguage]}, eDictionary.languageColumns[this.fromLanguage] + " like '"+queryWithQuote.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_")+"' escape '\\'", null, null, null, null, null);
             if (cursor.getCount() > 0) {                
                 // Usage is recorded as soon as an exact match exists, before any row is read.
                 dictionary.dictionaryData.recordSource(fromLanguage);
@@ -68,7 +68,7 @@ class DatabaseSearchTask extends AsyncTask {
                         cursor.close();
                         break;
                     }
-                    this.suggestions.add(cursor.getString(0).toString().trim());
+                    this.suggestions.add(cursor.getString(0).trim());
                     cursor.moveToNext();
                 }
                 // Move the looked-up pair to the top of the history, dropping the oldest entry when full
@@ -82,7 +82,7 @@ class DatabaseSearchTask extends AsyncTask {
                         // A history entry matches when its word equals the query ignoring case and
                         // its translation equals the first row's translation exactly. Only the
                         // first such entry is removed.
-                        if (((HistoryItem)this.dictionary.historyList.get(i)).getWord().trim().compareToIgnoreCase(this.query.toString().trim()) != 0 || ((HistoryItem)this.dictionary.historyList.get(i)).getTranslation().trim().compareTo(cursor.getString(0).toString().trim()) != 0)
+                        if (((HistoryItem)this.dictionary.historyList.get(i)).getWord().trim().compareToIgnoreCase(this.query.trim()) != 0 || ((HistoryItem)this.dictionary.historyList.get(i)).getTranslation().trim().compareTo(cursor.getString(0).trim()) != 0)
                             continue;
                         this.dictionary.historyList.remove(i);
                         break;
@@ -92,7 +92,7 @@ class DatabaseSearchTask extends AsyncTask {
                     if (this.dictionary.historyList.size() == this.dictionary.prefs.getInt("history", 100))
                         this.dictionary.historyList.remove(this.dictionary.prefs.getInt("history", 100) - 1);
                     // The new entry keeps the trimmed query and the first row's translation only.
-                    this.dictionary.historyList.add(0, new HistoryItem(this.query.toString().trim(), cursor.getString(0).toString().trim(), this.dictionary.languageCodes[this.fromLanguage], this.dictionary.languageCodes[this.toLanguage], this.fromLanguage, this.toLanguage));
+                    this.dictionary.historyList.add(0, new HistoryItem(this.query.trim(), cursor.getString(0).trim(), this.dictionary.languageCodes[this.fromLanguage], this.dictionary.languageCodes[this.toLanguage], this.fromLanguage, this.toLanguage));
                 }
                 cursor.close();
             } else {
@@ -110,20 +110,20 @@ class DatabaseSearchTask extends AsyncTask {
                     if (position < query[0].length()) {
                         // Example for "cat" at position 1: replaced "c_t", inserted "c_at",
                         // deleted "ct". In LIKE, _ stands for any one character.
-                        replacedPattern = String.valueOf(query[0].substring(0, position)) + '_' + query[0].substring(position + 1);
-                        insertedPattern = String.valueOf(query[0].substring(0, position)) + "_" + query[0].substring(position, query[0].length());
-                        deletedPattern = String.valueOf(query[0].subSequence(0, position)) + query[0].substring(position + 1, query[0].length());
+                        replacedPattern = query[0].substring(0, position) + '_' + query[0].substring(position + 1);
+                        insertedPattern = query[0].substring(0, position) + "_" + query[0].substring(position, query[0].length());
+                        deletedPattern = query[0].subSequence(0, position) + query[0].substring(position + 1, query[0].length());
                     } else {
-                        replacedPattern = String.valueOf('%') + query[0];
-                        insertedPattern = String.valueOf(query[0]) + "%";
-                        deletedPattern = String.valueOf('%') + query[0] + '%';
+                        replacedPattern = "%" + query[0];
+                        insertedPattern = query[0] + "%";
+                        deletedPattern = "%" + query[0] + "%";
                     }
                     String escapedReplaced = replacedPattern.trim().indexOf("'") != -1 ? replacedPattern.replace("'", "''") : replacedPattern;
                     String escapedInserted = insertedPattern.trim().indexOf("'") != -1 ? insertedPattern.replace("'", "''") : insertedPattern;
                     String escapedDeleted = deletedPattern.trim().indexOf("'") != -1 ? deletedPattern.replace("'", "''") : deletedPattern;
                     // This selects the source column itself, so suggestions are source-language
                     // words, not translations.
-                    Cursor replacedCursor = this.database.query("table1", new String[]{eDictionary.languageColumns[this.fromLanguage]}, String.valueOf(eDictionary.languageColumns[this.fromLanguage]) + " like '" + escapedReplaced + "'", null, null, null, null, "50");
+                    Cursor replacedCursor = this.database.query("table1", new String[]{eDictionary.languageColumns[this.fromLanguage]}, eDictionary.languageColumns[this.fromLanguage] + " like '" + escapedReplaced + "'", null, null, null, null, "50");
                     if (replacedCursor.getCount() > 0) {
                         replacedCursor.moveToFirst();
                         for (int i = 0; i < replacedCursor.getCount(); ++i) {
@@ -132,7 +132,7 @@ class DatabaseSearchTask extends AsyncTask {
                         }
                     }
                     replacedCursor.close();
-                    Cursor insertedCursor = this.database.query("table1", new String[]{eDictionary.languageColumns[this.fromLanguage]}, String.valueOf(eDictionary.languageColumns[this.fromLanguage]) + " like '" + escapedInserted + "'", null, null, null, null, "50");
+                    Cursor insertedCursor = this.database.query("table1", new String[]{eDictionary.languageColumns[this.fromLanguage]}, eDictionary.languageColumns[this.fromLanguage] + " like '" + escapedInserted + "'", null, null, null, null, "50");
                     if (insertedCursor.getCount() > 0) {
                         insertedCursor.moveToFirst();
                         for (int i = 0; i < insertedCursor.getCount(); ++i) {
@@ -141,7 +141,7 @@ class DatabaseSearchTask extends AsyncTask {
                         }
                     }
                     insertedCursor.close();
-                    Cursor deletedCursor = this.database.query("table1", new String[]{eDictionary.languageColumns[this.fromLanguage]}, String.valueOf(eDictionary.languageColumns[this.fromLanguage]) + " like '" + escapedDeleted + "'", null, null, null, null, "50");
+                    Cursor deletedCursor = this.database.query("table1", new String[]{eDictionary.languageColumns[this.fromLanguage]}, eDictionary.languageColumns[this.fromLanguage] + " like '" + escapedDeleted + "'", null, null, null, null, "50");
                     if (deletedCursor.getCount() > 0) {
                         deletedCursor.moveToFirst();
                         for (int i = 0; i < deletedCursor.getCount() && !this.isCancelled(); ++i) {

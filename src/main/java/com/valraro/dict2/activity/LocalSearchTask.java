@@ -60,23 +60,23 @@ class LocalSearchTask extends AsyncTask {
                 // Arabic block, U+0600 to U+06FF, searches column 0 only. The bounds are
                 // exclusive, so the two block ends themselves take the general branch. The pattern
                 // has no unescaped wildcards, so LIKE matches the whole value, ignoring ASCII case.
-                cursor = this.database.query("table1", new String[]{eDictionary.languageColumns[this.toLanguage]}, String.valueOf(eDictionary.languageColumns[0]) + " like '" + this.query + "' escape '\\'", null, null, null, null, null);
+                cursor = this.database.query("table1", new String[]{eDictionary.languageColumns[this.toLanguage]}, eDictionary.languageColumns[0] + " like '" + this.query + "' escape '\\'", null, null, null, null, null);
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     // Cancellation stops reading rows, but rows already added stay in results.
                     for (int i = 0; i < cursor.getCount() && !this.isCancelled(); ++i) {
-                        results.add(String.valueOf(this.dictionary.languageNames[0]) + "  :  " + cursor.getString(0).toString().trim());
+                        results.add(this.dictionary.languageNames[0] + "  :  " + cursor.getString(0).trim());
                         cursor.moveToNext();
                     }
                 }
                 cursor.close();
             } else if ('\u0400' < firstChar && firstChar < '\u04ff') {
                 // Cyrillic block searches column 6 only, with the same exclusive bounds.
-                cursor = this.database.query("table1", new String[]{eDictionary.languageColumns[this.toLanguage]}, String.valueOf(eDictionary.languageColumns[6]) + " like '" + this.query + "' escape '\\'", null, null, null, null, null);
+                cursor = this.database.query("table1", new String[]{eDictionary.languageColumns[this.toLanguage]}, eDictionary.languageColumns[6] + " like '" + this.query + "' escape '\\'", null, null, null, null, null);
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     for (int i = 0; i < cursor.getCount() && !this.isCancelled(); ++i) {
-                        results.add(String.valueOf(this.dictionary.languageNames[6]) + "  :  " + cursor.getString(0).toString().trim());
+                        results.add(this.dictionary.languageNames[6] + "  :  " + cursor.getString(0).trim());
                         cursor.moveToNext();
                     }
                 }
@@ -90,11 +90,11 @@ class LocalSearchTask extends AsyncTask {
                     if (languageIndex == 6) {
                         languageIndex = 7;
                     }
-                    cursor = this.database.query("table1", new String[]{eDictionary.languageColumns[this.toLanguage]}, String.valueOf(eDictionary.languageColumns[languageIndex]) + " like '" + this.query + "' escape '\\'", null, null, null, null, null);
+                    cursor = this.database.query("table1", new String[]{eDictionary.languageColumns[this.toLanguage]}, eDictionary.languageColumns[languageIndex] + " like '" + this.query + "' escape '\\'", null, null, null, null, null);
                     if (cursor.getCount() > 0) {
                         cursor.moveToFirst();
                         for (int i = 0; i < cursor.getCount() && !this.isCancelled(); ++i) {
-                            results.add(String.valueOf(this.dictionary.languageNames[languageIndex]) + "  :  " + cursor.getString(0).toString().trim());
+                            results.add(this.dictionary.languageNames[languageIndex] + "  :  " + cursor.getString(0).trim());
                             cursor.moveToNext();
                         }
                     }

@@ -36,7 +36,6 @@ class PinAnimationListener implements Animation.AnimationListener {
     activity.findViewById(R.id.pin_view_close).startAnimation(this.animation);
     // Replaced right after start. The end callback comes on a later frame, so it reaches
     // LaunchAnimationListener rather than this listener.
-    Animation.AnimationListener animationListener = new LaunchAnimationListener(this);
-    this.animation.setAnimationListener(animationListener);
+    this.animation.setAnimationListener(new LaunchAnimationListener(this));
   }
 }

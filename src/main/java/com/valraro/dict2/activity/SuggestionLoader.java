@@ -64,7 +64,7 @@ class SuggestionLoader extends AsyncTask {
       // With no exact hit, topMatch keeps its default single space.
       if (exactCursor.getCount() > 0) {
         exactCursor.moveToFirst();
-        topMatch = exactCursor.getString(0).toString().trim();
+        topMatch = exactCursor.getString(0).trim();
       }
       /* Clean up */
       exactCursor.close();
@@ -85,8 +85,8 @@ class SuggestionLoader extends AsyncTask {
             break;
           }
           // Skips the exact match so it is not listed twice once it is put first.
-          if (listCursor.getString(0).toString().trim().compareTo(topMatch) != 0) {
-            suggestions.add(listCursor.getString(0).toString().trim());
+          if (listCursor.getString(0).trim().compareTo(topMatch) != 0) {
+            suggestions.add(listCursor.getString(0).trim());
           }
           listCursor.moveToNext();
         }

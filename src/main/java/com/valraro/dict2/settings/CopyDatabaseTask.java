@@ -51,7 +51,7 @@ class CopyDatabaseTask extends AsyncTask {
                         this.owner.createDictionaryFolder();
                         if (this.owner.prefs.getBoolean("database_location", true)) {
                             this.owner.createDictionaryFolder();
-                            out = new FileOutputStream(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append("/com.valraro/dictionary/").append(filename).toString());
+                            out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/com.valraro/dictionary/" + filename);
                         } else {
                             // Private mode replaces any existing file of that name.
                             out = this.owner.getActivity().openFileOutput(filename, Context.MODE_PRIVATE);
@@ -97,18 +97,18 @@ class CopyDatabaseTask extends AsyncTask {
         // Remove the engine files from the location that is no longer used
         if (this.owner.prefs.getBoolean("database_location", true)) {
             // All four engine files, engine000 to engine003, are removed from the old location.
-            this.owner.deleteFileIfExists(new File(new StringBuilder(String.valueOf(this.owner.getActivity().getFilesDir().getPath())).append(File.separator).append("engine000.tri").toString()));
-            this.owner.deleteFileIfExists(new File(new StringBuilder(String.valueOf(this.owner.getActivity().getFilesDir().getPath())).append(File.separator).append("engine001.tri").toString()));
-            this.owner.deleteFileIfExists(new File(new StringBuilder(String.valueOf(this.owner.getActivity().getFilesDir().getPath())).append(File.separator).append("engine002.tri").toString()));
-            this.owner.deleteFileIfExists(new File(new StringBuilder(String.valueOf(this.owner.getActivity().getFilesDir().getPath())).append(File.separator).append("engine003.tri").toString()));
+            this.owner.deleteFileIfExists(new File(this.owner.getActivity().getFilesDir().getPath() + File.separator + "engine000.tri"));
+            this.owner.deleteFileIfExists(new File(this.owner.getActivity().getFilesDir().getPath() + File.separator + "engine001.tri"));
+            this.owner.deleteFileIfExists(new File(this.owner.getActivity().getFilesDir().getPath() + File.separator + "engine002.tri"));
+            this.owner.deleteFileIfExists(new File(this.owner.getActivity().getFilesDir().getPath() + File.separator + "engine003.tri"));
             // Keep the two location rows in step with the stored preference.
             this.owner.sdCardItem.setChecked(true);
             this.owner.internalMemoryItem.setChecked(false);
         } else {
-            this.owner.deleteFileIfExists(new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append("/com.valraro/dictionary/engine000.tri").toString()));
-            this.owner.deleteFileIfExists(new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append("/com.valraro/dictionary/engine001.tri").toString()));
-            this.owner.deleteFileIfExists(new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append("/com.valraro/dictionary/engine002.tri").toString()));
-            this.owner.deleteFileIfExists(new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append("/com.valraro/dictionary/engine003.tri").toString()));
+            this.owner.deleteFileIfExists(new File(Environment.getExternalStorageDirectory() + "/com.valraro/dictionary/engine000.tri"));
+            this.owner.deleteFileIfExists(new File(Environment.getExternalStorageDirectory() + "/com.valraro/dictionary/engine001.tri"));
+            this.owner.deleteFileIfExists(new File(Environment.getExternalStorageDirectory() + "/com.valraro/dictionary/engine002.tri"));
+            this.owner.deleteFileIfExists(new File(Environment.getExternalStorageDirectory() + "/com.valraro/dictionary/engine003.tri"));
             this.owner.sdCardItem.setChecked(false);
             this.owner.internalMemoryItem.setChecked(true);
         }

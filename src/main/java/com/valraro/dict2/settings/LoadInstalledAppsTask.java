@@ -37,7 +37,7 @@ class LoadInstalledAppsTask extends AsyncTask
         
         for (int i=0;i<packs.size();i++) 
         {	
-            PackageInfo p = (PackageInfo) packs.get(i);
+            PackageInfo p = packs.get(i);
             if (p.versionName == null) {
                 continue;
             }
@@ -68,7 +68,7 @@ class LoadInstalledAppsTask extends AsyncTask
         boolean[] taken = new boolean[packages.size()];
         for(int i = 0; i < alphaList.size(); i++) {
         	for(int j = 0; j < packages.size(); j++) {
-        		if(!taken[j] && alphaList.get(i).toString().trim().compareTo(((AppInfo)packages.get(j)).label.trim()) == 0) {
+        		if(!taken[j] && alphaList.get(i).trim().compareTo(((AppInfo)packages.get(j)).label.trim()) == 0) {
         			sortedIndices[i] = j;
         			taken[j] = true;
         			break;

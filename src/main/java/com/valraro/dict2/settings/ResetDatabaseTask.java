@@ -49,7 +49,7 @@ class ResetDatabaseTask extends AsyncTask {
                         // writes app-private files in private mode, replacing any existing file.
                         if (this.owner.prefs.getBoolean("database_location", true)) {
                             this.owner.createDictionaryFolder();
-                            out = new FileOutputStream(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append("/com.valraro/dictionary/").append(filename).toString());
+                            out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/com.valraro/dictionary/" + filename);
                         } else {
                             out = this.owner.getActivity().openFileOutput(filename, Context.MODE_PRIVATE);
                         }

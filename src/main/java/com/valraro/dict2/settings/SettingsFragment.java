@@ -307,15 +307,15 @@ public class SettingsFragment extends DialogFragment {
 				.findViewById(R.id.create_shortcut);
 
 		// Setting typefaces for views.
-		((TextView) appOneView).setTypeface(typeface);
-		((TextView) appTwoView).setTypeface(typeface);
-		((TextView) appThreeView).setTypeface(typeface);
-		((TextView) createShortcutView).setTypeface(typeface);
-		((TextView) removeShortcutView).setTypeface(typeface);
-		((TextView) simpleShortcutView).setTypeface(typeface);
-		((TextView) advancedShortcutView).setTypeface(typeface);
-		((TextView) resetDatabaseView).setTypeface(typeface);
-		((TextView) resetSettingsView).setTypeface(typeface);
+		appOneView.setTypeface(typeface);
+		appTwoView.setTypeface(typeface);
+		appThreeView.setTypeface(typeface);
+		createShortcutView.setTypeface(typeface);
+		removeShortcutView.setTypeface(typeface);
+		simpleShortcutView.setTypeface(typeface);
+		advancedShortcutView.setTypeface(typeface);
+		resetDatabaseView.setTypeface(typeface);
+		resetSettingsView.setTypeface(typeface);
 		((TextView) rootView.findViewById(R.id.settings_header))
 				.setTypeface(typeface);
 		((TextView) rootView.findViewById(R.id.shortcut_header))
@@ -333,7 +333,7 @@ public class SettingsFragment extends DialogFragment {
 		((TextView) rootView.findViewById(R.id.misc_header))
 				.setTypeface(typeface);
 
-		((TextView) createShortcutView).setTextColor(getResources().getColor(
+		createShortcutView.setTextColor(getResources().getColor(
 				R.color.text_color_gray));
 
 		// Create advanced shortcut listener
@@ -348,10 +348,9 @@ public class SettingsFragment extends DialogFragment {
 				.setOnClickListener(new AddSimpleShortcutListener(this));
 
 		// Toggle advanced shortcuts listener
-		final LinearLayout advancedShortcutTemp = advancedShortcutLayout;
 		advancedShortcutView
 				.setOnClickListener(new ToggleAdvancedShortcutListener(this,
-						advancedShortcutTemp));
+						advancedShortcutLayout));
 
 		// Choose application listener
 		AppChooserListener listener = new AppChooserListener(this);
@@ -375,11 +374,8 @@ public class SettingsFragment extends DialogFragment {
 		else
 			advancedAnimationItem.setChecked(true);
 
-		final SettingItem simpleItem = simpleAnimationItem;
-		final SettingItem advancedItem = advancedAnimationItem;
-		final SettingItem noItem = noAnimationItem;
 		AnimationListener animation_listener = new AnimationListener(this,
-				advancedItem, noItem, simpleItem);
+				advancedAnimationItem, noAnimationItem, simpleAnimationItem);
 		simpleAnimationItem.setOnClickListener(animation_listener);
 		advancedAnimationItem.setOnClickListener(animation_listener);
 		noAnimationItem.setOnClickListener(animation_listener);
@@ -399,11 +395,8 @@ public class SettingsFragment extends DialogFragment {
 		else
 			advancedHistoryItem.setChecked(true);
 
-		final SettingItem simpleHItem = simpleHistoryItem;
-		final SettingItem advancedHItem = advancedHistoryItem;
-		final SettingItem noHItem = noHistoryItem;
 		HistoryListener history_listener = new HistoryListener(this,
-				advancedHItem, noHItem, simpleHItem);
+				advancedHistoryItem, noHistoryItem, simpleHistoryItem);
 		noHistoryItem.setOnClickListener(history_listener);
 		simpleHistoryItem.setOnClickListener(history_listener);
 		advancedHistoryItem.setOnClickListener(history_listener);
@@ -419,10 +412,8 @@ public class SettingsFragment extends DialogFragment {
 		else
 			normalBackgroundItem.setChecked(true);
 
-		final SettingItem darkBackgroundItem = dimBackgroundItem;
-		final SettingItem lightBackgroundItem = normalBackgroundItem;
 		BackgroundListener background_listener = new BackgroundListener(this,
-				lightBackgroundItem, darkBackgroundItem);
+				normalBackgroundItem, dimBackgroundItem);
 		dimBackgroundItem.setOnClickListener(background_listener);
 		normalBackgroundItem.setOnClickListener(background_listener);
 
@@ -483,39 +474,19 @@ public class SettingsFragment extends DialogFragment {
 
 		// Reset settings
 
-		final TextView removeShortcutViewTemp = removeShortcutView;
-		final SettingItem simpleAnimationItemTemp = simpleAnimationItem;
-		final SettingItem advancedAnimationItemTemp = advancedAnimationItem;
-		final SettingItem noAnimationItemTemp = noAnimationItem;
-		final SettingItem simpleHistoryItemTemp = simpleHistoryItem;
-		final SettingItem advancedHistoryItemTemp = advancedHistoryItem;
-		final SettingItem noHistoryItemTemp = noHistoryItem;
-		final SettingItem normalBackgroundItemTemp = normalBackgroundItem;
-		final SettingItem dimBackgroundItemTemp = dimBackgroundItem;
-
-		final SettingItem volumeKeysItemTemp = volumeKeysItem;
-		final SettingItem quitOnTouchLockItemTemp = quitOnTouchLockItem;
-		final SettingItem screenLockItemTemp = screenLockItem;
-
-		final SettingItem orientationLockItemTemp = orientationLockItem;
-		final SettingItem showKeyboardItemTemp = showKeyboardItem;
-		final SettingItem activateSuggestionsItemTemp = activateSuggestionsItem;
-		final SettingItem activateShareItemTemp = activateShareItem;
-		final SettingItem activateHintsItemTemp = activateHintsItem;
-
 		// All parameters after the first view share one type and are matched by position, in the
 		// order advanced, no, simple for animation. Swapping two still compiles but resets the
 		// wrong checkmarks.
 		resetSettingsView.setOnClickListener(new ResetSettingsListener(this,
-				removeShortcutViewTemp, advancedAnimationItemTemp,
-				noAnimationItemTemp, simpleAnimationItemTemp,
-				simpleHistoryItemTemp, advancedHistoryItemTemp,
-				noHistoryItemTemp, normalBackgroundItemTemp,
-				dimBackgroundItemTemp, volumeKeysItemTemp,
-				quitOnTouchLockItemTemp, screenLockItemTemp,
-				orientationLockItemTemp, showKeyboardItemTemp,
-				activateSuggestionsItemTemp, activateShareItemTemp,
-				activateHintsItemTemp));
+				removeShortcutView, advancedAnimationItem,
+				noAnimationItem, simpleAnimationItem,
+				simpleHistoryItem, advancedHistoryItem,
+				noHistoryItem, normalBackgroundItem,
+				dimBackgroundItem, volumeKeysItem,
+				quitOnTouchLockItem, screenLockItem,
+				orientationLockItem, showKeyboardItem,
+				activateSuggestionsItem, activateShareItem,
+				activateHintsItem));
 
 		// A window feature must be requested before the dialog's content is set, and onCreateView
 		// runs before DialogFragment sets it.
