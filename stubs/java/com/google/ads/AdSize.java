@@ -1,11 +1,11 @@
-// Stand-in for Google's old AdMob SDK (com.google.ads): ad sizes, under the SDK's obfuscated field name.
+// Stand-in for Google's old AdMob SDK (com.google.ads): ad sizes.
 package com.google.ads;
 
 /**
- * Size of an ad in dp; b is the 320x50 banner.
+ * Size of an ad in dp; BANNER is the 320x50 banner.
  */
 public class AdSize {
-    public static final AdSize b = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize(320, 50);
 
     final int width, height;
 

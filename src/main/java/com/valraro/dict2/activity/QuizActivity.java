@@ -198,7 +198,7 @@ public class QuizActivity extends FragmentActivity {
 			// user don't upgrade the version so we should show ads
 			if(getIntent().getExtras().getBoolean("network_state") == true){
 				// there is internet connection
-				adView = new AdView(this, AdSize.b, "YOUR_AD_UNIT_ID");
+				adView = new AdView(this, AdSize.BANNER, "YOUR_AD_UNIT_ID");
 				RelativeLayout layout = (RelativeLayout)findViewById(R.id.quiz_relative_ads);
 				layout.addView(adView);
 				AdRequest request = new AdRequest();

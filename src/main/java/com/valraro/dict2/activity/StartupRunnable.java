@@ -30,7 +30,7 @@ class StartupRunnable implements Runnable {
 			// Ads load only for non-premium users with a network.
 			if (!dictionary.premiumPurchased && dictionary.networkAvailable) {
 				final RelativeLayout rl = (RelativeLayout) dictionary.findViewById(R.id.relative_ads);
-				dictionary.adView = new AdView(dictionary, AdSize.b, "YOUR_ADMOB_PUBLISHER_ID");
+				dictionary.adView = new AdView(dictionary, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
 						rl.addView(dictionary.adView);
 				dictionary.adView.setAdListener(new AdReceiveListener(this, rl));
 				dictionary.adView.loadAd(new AdRequest());
