@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Jobs 1 and 2: the launcher activity's pin prompt, asset copy, manual dialog and hand-over. */
+/** The launcher activity's pin prompt, asset copy, manual dialog and hand-over. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstLaunchTest {
 	private final SharedPreferences prefs = TestSupport.context().getSharedPreferences("MyPrefsFile", 0);
@@ -52,7 +52,7 @@ public class FirstLaunchTest {
 		assertTrue(a.isFinishing());
 	}
 
-	/** Job 1, both storage states and both answers: copy lands in place, manual dialog, pin -> eDictionary. */
+	/** First launch, both storage states and both answers: copy lands in place, manual dialog, pin -> eDictionary. */
 	@Test
 	public void firstLaunchCopiesUnderManualThenPinLeadsToDictionary() throws Exception {
 		boolean[] mounted = { true, false };
@@ -83,7 +83,7 @@ public class FirstLaunchTest {
 		}
 	}
 
-	/** Job 1 without a pin (version already accepted): close button -> eDictionary; copy failure -> toast, finish. */
+	/** First launch without a pin (version already accepted): close button -> eDictionary; copy failure -> toast, finish. */
 	@Test
 	public void closeButtonWithoutPinAndCopyFailure() throws Exception {
 		prefs.edit().putBoolean("1.0", true).commit();
@@ -108,7 +108,7 @@ public class FirstLaunchTest {
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
-	/** Job 2: file present and version accepted -> straight to eDictionary, no manual, no pin. */
+	/** Later launch: file present and version accepted -> straight to eDictionary, no manual, no pin. */
 	@Test
 	public void laterLaunchGoesStraightToDictionary() throws Exception {
 		TestSupport.installDictionaryInFiles();

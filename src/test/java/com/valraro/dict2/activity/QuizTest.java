@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 16: the quiz, started from the main screen's menu difficulty buttons. */
+/** The quiz, started from the main screen's menu difficulty buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
 	private static final int[] LEVELS = { R.id.easy, R.id.normal, R.id.hard };

@@ -40,7 +40,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 17 (and 19's settings buttons): the settings dialog opened from the main screen's menu. */
+/** The settings dialog, with its notification buttons, opened from the main screen's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	private static final int[] SWITCHES = { R.id.settings_volume, R.id.settings_quit_ontouch, R.id.settings_screen_lock,
