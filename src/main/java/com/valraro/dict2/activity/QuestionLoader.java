@@ -25,7 +25,7 @@ class QuestionLoader extends AsyncTask {
    * Loads one random question with numberOfChoices answers: one correct, the rest random rows.
    */
   private SQLiteDatabase database;
-  private String answer;
+  private String question;
   private List choices = new ArrayList();
   final QuizActivity activity;
 
@@ -53,11 +53,11 @@ class QuestionLoader extends AsyncTask {
               "id_ = '" + randomId + "'", //(selection)
               null, null, null, null, null
       );
-      // With no row for the id, answer stays null and no correct choice is added.
+      // With no row for the id, question stays null and no correct choice is added.
       if (c.getCount() > 0) {
         c.moveToFirst();
         /* Set question */
-        answer = c.getString(0);
+        question = c.getString(0);
         /* Store correct choice */
         choices.add(new WordItem(c.getString(1),true));
       }
@@ -109,7 +109,7 @@ class QuestionLoader extends AsyncTask {
     activity.loadingProgress.setVisibility(View.GONE);
     activity.loadingText.setVisibility(View.GONE);
     /* Display question*/
-    activity.questionText.setText(answer);
+    activity.questionText.setText(question);
     /* Create a new list of views */
     List textViews = new ArrayList();
     /* Remove any old choices */

@@ -26,7 +26,7 @@ class QuizLoader extends AsyncTask {
    * screen.
    */
   private SQLiteDatabase database;
-  private String answer;
+  private String question;
   private List choices = new ArrayList();
   final QuizActivity activity;
   /**
@@ -67,7 +67,7 @@ class QuizLoader extends AsyncTask {
         if (c.getCount() > 0) {
           c.moveToFirst();
           /* Set question */
-          answer = c.getString(0);
+          question = c.getString(0);
           /* Store correct choice */
           choices.add(new WordItem(c.getString(1),true));
         }
@@ -127,7 +127,7 @@ class QuizLoader extends AsyncTask {
     // Choices are added only for a new question, matching the check in loadQuestion.
     if (activity.questionText.getText().toString().length() == 0) {
       /* Display question*/
-      activity.questionText.setText(answer);
+      activity.questionText.setText(question);
       /* Create a new list of views */
       List textViews = new ArrayList();
       /* Setup choice buttons */
